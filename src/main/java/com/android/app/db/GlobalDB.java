@@ -357,7 +357,7 @@ public class GlobalDB extends SQLiteOpenHelper {
         return queryDataBySql(sql, String.valueOf(userId), String.valueOf(userId));
     }
 
-    public long saveRemindList(Map<String, String> remindList) {
+    public long saveRemindList(Map<String, ?> remindList) {
         long l = 0;
         ContentValues cv;
         cv = new ContentValues();

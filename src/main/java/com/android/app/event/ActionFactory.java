@@ -3,6 +3,7 @@ package com.android.app.event;
 import android.content.Context;
 
 import com.android.app.event.action.ActionAddExistContact;
+import com.android.app.event.action.ActionAlipay;
 import com.android.app.event.action.ActionAudioPause;
 import com.android.app.event.action.ActionAudioPlay;
 import com.android.app.event.action.ActionAudioStop;
@@ -37,6 +38,7 @@ import com.android.app.event.action.ActionLogin;
 import com.android.app.event.action.ActionLogout;
 import com.android.app.event.action.ActionNetstate;
 import com.android.app.event.action.ActionObtainSystemDevice;
+import com.android.app.event.action.ActionPay;
 import com.android.app.event.action.ActionOpenFile;
 import com.android.app.event.action.ActionOpenGroupChat;
 import com.android.app.event.action.ActionPhotoSelect;
@@ -330,6 +332,12 @@ public class ActionFactory {
 			break;
 		case "launch-app":// 应用启动
 			action = new ActionLaunchApp(originProtocol, context);
+			break;
+		case "pay":// 支付 (Tag.pay)
+			action = new ActionPay(originProtocol, context);
+			break;
+		case "alipay":// 支付宝支付 (Tag.aliPay)
+			action = new ActionAlipay(originProtocol, context);
 			break;
 		// Unknown targets get a plain BaseAction instead of null, so callers can always call
 		// render() without a null check.

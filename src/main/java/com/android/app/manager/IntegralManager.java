@@ -67,7 +67,7 @@ public class IntegralManager {
             // Only an errcode of "200" goes on to the second request; an empty data list or an
             // empty organization list ends the flow without awarding points.
             if ("200".equals(errorCode)) {
-                List<Map<String, Object>> results = (List<Map<String, Object>>) MapUtil.getList(returnMap, "data");
+                List<Map<String, Object>> results = MapUtil.getList(returnMap, "data");
                 if (results == null || results.size() <= 0) {
                     return;
                 }

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.Message;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.android.app.db.GlobalDB;
@@ -33,7 +32,7 @@ import java.util.Map;
 public class AlertService extends Service {
     private GlobalDB globalDB;
     private final String HTTP_OK = "0";
-    private List<Map<String, Object>> remindUseableList;
+    private List<Map<String, Object>> remindUseableList = ObjectFactory.newArrayList();
 
     public AlertService() {
     }
@@ -49,7 +48,7 @@ public class AlertService extends Service {
     @Override
     public void onDestroy() {
         if (messageReceive != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceive);
+            unregisterReceiver(messageReceive);
         }
         super.onDestroy();
     }
@@ -108,7 +107,7 @@ public class AlertService extends Service {
         filter.addAction("com.service.AlertService");
         filter.addAction("com.service.AlertService.cancle");
         filter.addAction("com.service.AlertService.delete");
-        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceive, filter);
+        registerReceiver(messageReceive, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -131,7 +130,7 @@ public class AlertService extends Service {
 
     private void initAllRemind() {
         int alertCountId = 0;
-        List<Map<String, Object>> remindList = globalDB.getAllUseableRemindList();
+        List<Map<String, Object>> remindList = (List) globalDB.getAllUseableRemindList();
         for (Map<String, Object> map : remindList) {
             long dateAlert = MapUtil.getLong(map, "dateAlert");
             Intent intent = new Intent(MainApp.getApp(), AlertDlg.class);

@@ -124,7 +124,7 @@ public class GetLocationService extends Service {
 
     private void initAllRemind() {
         int alertCountId = 0;
-        List<Map<String, Object>> remindList = globalDB.getAllUseableRemindList();
+        List<Map<String, Object>> remindList = (List) globalDB.getAllUseableRemindList();
         for (Map<String, Object> map : remindList) {
             long dateAlert = MapUtil.getLong(map, "dateAlert");
             Intent intent = new Intent(MainApp.getApp(), AlertDlg.class);

@@ -343,7 +343,7 @@ class CreateMeetingActivity : MyBaseActivity() {
         val map: MutableMap<String, String> = LinkedHashMap()
         // A string template turns a null value into the text "null" rather than leaving the field
         // out. The same applies to spId and memberId when they are absent from user.
-        map["token"] = "${preferences.getToken()}"
+        map["token"] = "${preferences.token}"
         map["name"] = name
         map["admin_name"] = admin_name
         map["startTime"] = startTime

@@ -19,7 +19,7 @@ class InviteMeetingActivity : MyBaseActivity() {
     private var meeting: MeetListBean.DataBean.ListBean? = null
 
     override fun initData(savedInstanceState: Bundle?) {
-        userInfo = JSONObject(UserInfoManager.getInstance().userInfo)
+        userInfo = JSONObject(UserInfoManager.getInstance().userInfo as Map<String, Any>)
         var  meetingStr = intent.getStringExtra("meeting_json")
         // The screen needs the "meeting_json" extra; the non-null reads below throw if it is
         // missing or does not parse.

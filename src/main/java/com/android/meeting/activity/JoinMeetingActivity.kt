@@ -49,7 +49,7 @@ class JoinMeetingActivity : MyBaseActivity() {
     private var maxCount = ""
 
     override fun initData(savedInstanceState: Bundle?) {
-        userInfo = JSONObject(UserInfoManager.getInstance().userInfo)
+        userInfo = JSONObject(UserInfoManager.getInstance().userInfo as Map<String, Any>)
         var nameEt: EditText = findViewById(R.id.et_name)
         nameEt.setText(userInfo!!.getString("name"))
     }
@@ -83,7 +83,7 @@ class JoinMeetingActivity : MyBaseActivity() {
             // initConfig runs before startConf on every tap. The camera, microphone and
             // loudspeaker switches are read at tap time.
             KhbManager.getInstance().initConfig(this@JoinMeetingActivity).startConf(
-                preferences.getToken(),
+                preferences.token,
                 meetingPwd,
                 meetingId,
                 findViewById<SwitchButton>(R.id.sb_cameraVideo).isChecked,

@@ -82,7 +82,7 @@ class MeetingInfoActivity : MyBaseActivity() {
             progressDialog?.dismiss()
             // userList is the same list the adapter was built with; the fetch callback clears and
             // refills it before posting this message.
-            usersAdapter?.setNewData(userList)
+            usersAdapter?.setNewData(userList as List<MeetingInfo.ZxlistBean?>)
             findViewById<TextView>(R.id.memberCount)?.text = "参会人员"
             // Example: a reply with 3 attendees shows "总计：3人".
             tv_meeting_count!!.text = "总计：${userList.size}人"
@@ -113,7 +113,7 @@ class MeetingInfoActivity : MyBaseActivity() {
         val userInfoJsonStr = UserInfoManager.getInstance().userInfo
         // This parses the stored user profile; the conference call later reads its "name" field as
         // the display name.
-        userInfo = JSONObject(userInfoJsonStr)
+        userInfo = JSONObject(userInfoJsonStr as Map<String, Any>)
         initAdapter()
         initHeaderView()
 
@@ -208,10 +208,7 @@ class MeetingInfoActivity : MyBaseActivity() {
 
         findViewById<TextView>(R.id.tv_meeting_enter).setOnClickListener {
             KhbManager.getInstance().initConfig(this)
-                .startConf(preferences.token, "", meeting!!.cid, true, true, true, userInfo?.getString("name"),
-                    isSuportLive = false,
-                    videoOpen = true
-                )
+                .startConf(preferences.token, "", meeting!!.cid, true, true, true, userInfo?.getString("name"), false, true)
         }
         // The attendee request is sent only after meeting has been parsed, since it needs cid.
         getJoinUser(meeting!!.cid)

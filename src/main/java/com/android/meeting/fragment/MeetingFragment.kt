@@ -207,12 +207,12 @@ class MeetingFragment : MyBaseFragment(), SwipeRefreshLayout.OnRefreshListener,
     private fun meetingLogin() {
         // The old token is cleared before logging in again. This way onRefresh and
         // onActivityResult skip list requests until the new login stores a token.
-        preferences.setToken("")
+        preferences.token = ""
 
         // The user info map is read as String values. spId, userId and memberId are later passed
         // with !!, so getMeetingUser needs them to be present.
         val userInfo = UserInfoManager.getInstance().getUserInfo() as HashMap<String, String>
-        this.userInfo = JSONObject(userInfo)
+        this.userInfo = JSONObject(userInfo as Map<String, Any>)
 
         spId = this.userInfo!!.getString("spId")
         userId = userInfo["userId"]
@@ -280,7 +280,7 @@ class MeetingFragment : MyBaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                         .setNeutralButton("取消", null)
                         .create()
                         .show()
-                } else if(view.id == R.id.directEnter){
+                } else if(view.id == R.id.joinMeeting){
                     //直接进入
                     KhbManager.getInstance().initConfig((mActivity as MyBaseActivity)).startConf(preferences.token, "", mListBean.cid, true, true, false, userInfo?.getString("name"), false, true);
                 }
@@ -319,7 +319,7 @@ class MeetingFragment : MyBaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                             uid = jsonObject3.getString("uid")
                             UidUtil.getInstance().uid = uid
 
-                            preferences.setToken(token)
+                            preferences.token = token
                             // The tabs appear only once a token exists, and the first list page is
                             // requested right away.
                             menu_tab.visibility = View.VISIBLE
@@ -494,7 +494,7 @@ class MeetingFragment : MyBaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         map["size"] = PAGE_SIZE
         map["page"] = PAGE
 
-        val token: String = preferences.getToken()
+        val token: String = preferences.token!!
         map["token"] = token
 
         val URL = "https://meeting.example/api/conference/entered_all"

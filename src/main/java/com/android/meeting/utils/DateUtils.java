@@ -191,7 +191,7 @@ public class DateUtils {
             if (eTime<=sTime){
                 return min;
             }
-            min = (int) ((eTime - sTime) % 3600000L);
+            min = (int) ((eTime - sTime) % 3600000L / 60000);
         } catch (ParseException e) {
             e.printStackTrace();
         }

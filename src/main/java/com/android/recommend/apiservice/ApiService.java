@@ -140,7 +140,7 @@ public interface ApiService {
      */
     @POST("collection/del")
     @FormUrlEncoded
-    Observable<BaseResponse> cancelFavorite(@Field("itemId") String itemId,
+    Observable<BaseResponse<Boolean>> cancelFavorite(@Field("itemId") String itemId,
                                             @Field("appIdOfItem") String appIdOfItem,
                                             @Field("spIdOfItem") String spIdOfItem,
                                             @Field("itemType") int itemType);

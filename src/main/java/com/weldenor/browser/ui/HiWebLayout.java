@@ -352,7 +352,9 @@ public class HiWebLayout extends RelativeLayout implements IWebEvent, IConferenc
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("debug");
-        getContext().registerReceiver(mDebugReceiver, intentFilter);
+        // From API 33 a receiver of a non-system broadcast must say whether other apps may send it.
+        if (Build.VERSION.SDK_INT >= 33) getContext().registerReceiver(mDebugReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        else getContext().registerReceiver(mDebugReceiver, intentFilter);
     }
 
     private void unregisterDebugReceiver() {

@@ -80,8 +80,6 @@ public class HiWebView extends WebView implements View.OnKeyListener {
 
             // cache
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-            webSettings.setAppCacheEnabled(true);
-            webSettings.setAppCachePath(context.getCacheDir().getAbsolutePath());
 
             webSettings.setSavePassword(false);
             webSettings.setSupportZoom(true);

@@ -430,7 +430,7 @@ public class VideoCaptureAndroid extends VideoCapture {
         int measure = Math.abs(closestRange[0] - expectedFps) + Math.abs(closestRange[1] - expectedFps);
         for (int[] range : fpsRanges) {
             MLog.d("support range:" + range[0] + " " + range[1]);
-            if (range[0] > expectedFps && range[1] < expectedFps) {
+            if (range[0] > expectedFps || range[1] < expectedFps) {
                 continue;
             }
             int curMeasure = Math.abs(range[0] - expectedFps) + Math.abs(range[1] - expectedFps);

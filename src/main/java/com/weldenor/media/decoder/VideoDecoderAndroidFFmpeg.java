@@ -38,6 +38,7 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid {
 		clearList();
 		if( mInputThread == null ){
 			mInputThread = new InputThread();
+			mInputThread.exit = false;
 			mInputThread.start();
 		}
 		super.startThread();
@@ -47,8 +48,7 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid {
 	protected void stopThread(){
 		super.stopThread();
 		if (mInputThread != null) {
-			// The flag is written without synchronization, so the loop sees it only after its
-			// current pass, and join blocks the caller until the decoder is released.
+			// The loop sees the flag after its current pass; join blocks until the decoder is released.
 			mInputThread.exit = true;
 			try {
 				mInputThread.join();
@@ -112,10 +112,9 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid {
 
 	class InputThread extends Thread implements com.weldenor.ffmpeg.VideoDecoder.VideoDecoderListener {
 		/**
-		 * Starts true and is cleared inside run, so setting exit before the thread runs gets
-		 * overwritten.
+		 * Starts true and is cleared before start(), so a stop before run() is not lost.
 		 */
-		private boolean exit = true;
+		private volatile boolean exit = true;
 		private com.weldenor.ffmpeg.VideoDecoder mediaCodec = null;
 		private RaknetDHData mDHData = new RaknetDHData();
 
@@ -135,7 +134,6 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid {
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 			setName("InputThread-" + streamId);
 			lastTime = System.currentTimeMillis();
-			exit = false;
 
 			while (!exit) {
 				InputBufferData data = null;

@@ -77,7 +77,6 @@ public class VideoEncoderFFmpeg extends VideoEncoderBase {
             MLog.d("changeFormat but all same");
             return;
         }
-        super.changeFormat(width, height, bitrate, frameRate);
         if (m_encoder_width == width && m_encoder_height == height && m_encoder_bitrate != bitrate && m_encoder_frameRate == frameRate) {
             MLog.d(TAG, "changeFormat changeBitrate:" + m_encoder_bitrate + "->" + bitrate);
             super.changeFormat(width, height, bitrate, frameRate);

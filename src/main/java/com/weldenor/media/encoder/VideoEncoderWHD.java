@@ -27,11 +27,8 @@ public class VideoEncoderWHD extends VideoEncoderAndroid {
 
     @Override
     protected void swapSizeOfYUV420(byte[] input, int w, int h, int output_w, int output_h, ByteBuffer buff){
-        // Scaling is skipped when output_w equals the input height h, and buff is then left
-        // unchanged.
-        if (output_w != h) {
-            YuvUtil.scaleYV12Buffer(input, w, h, buff, output_w, output_h, 0);
-        }
+        // Same size is a plain copy, so the codec input is always filled.
+        YuvUtil.scaleYV12Buffer(input, w, h, buff, output_w, output_h, 0);
     }
 
     @Override

@@ -144,9 +144,7 @@ public class VideoInputStream extends BaseIOStream{
     public StreamInfo getInfo(long timeStep) {
         if(mReceiver != null) {
             mInfo.setBitrate((int)(mReceiver.getDataSumDiff() * 8 /timeStep));
-            // Fps uses whole seconds: timeStep 1500 divides by 1, and any timeStep under 1000
-            // divides by zero and throws.
-            mInfo.setFps((int)(mReceiver.getDataFpsDiff() /(timeStep /1000)));
+            mInfo.setFps((int)(mReceiver.getDataFpsDiff() * 1000 / timeStep));
         }
         if(mDecoder != null) {
             mInfo.setResolution(mDecoder.getWidth(), mDecoder.getHeight());

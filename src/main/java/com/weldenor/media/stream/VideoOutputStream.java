@@ -74,9 +74,7 @@ public class VideoOutputStream extends BaseIOStream {
 				// Bitrate is bytes times 8 over the step, so a step given in milliseconds yields
 				// kbit/s; for example 250000 bytes over 1000 ms gives 2000.
 				info.setBitrate((int) (mSender.getDataSumDiff() * 8 / timeStep));
-				// The step is whole-seconds divided first, so a step under 1000 ms divides by zero
-				// and one of 1500 ms counts as 1 second.
-				info.setFps((int) (mSender.getDataFpsDiff() / (timeStep / 1000)));
+				info.setFps((int) (mSender.getDataFpsDiff() * 1000 / timeStep));
 			}
 			if (mEncoder != null) {
 				info.setResolution(mEncoder.getEncoderWidth(), mEncoder.getEncoderHeight());

@@ -24,18 +24,17 @@ public class VideoOutputStreamLoop extends VideoOutputStream implements
 		// No camera, view or config; camera id -1 marks that there is no capture.
 		super(-1, 0, null, null);
 		mInputStream = inputStream;
-	}
-
-	@Override
-	protected void init(int useCam, int rotation, View view) {
-		// init runs from the base constructor, so mInputStream is still null here unless the base
-		// class defers init.
+		// Registered here, after mInputStream is set; init runs from the base constructor.
 		mInputStream.setNetDataCallback(this);
 	}
 
 	@Override
+	protected void init(int useCam, int rotation, View view) {
+	}
+
+	@Override
 	public void startUpStream(long mid, int bitrate,
-			StreamLevel dest_level, boolean canPPS, NetManager netManager) {
+			StreamLevel dest_level, boolean canPPS, NetManager netManager, int postype) {
 
 		// Only one sender is ever made; later calls keep the first mid, bitrate and level.
 		if (mOutputStream == null) {

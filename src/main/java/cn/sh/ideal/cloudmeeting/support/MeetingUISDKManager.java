@@ -13,12 +13,15 @@ import com.google.gson.Gson;
 
 public class MeetingUISDKManager {
 
+    private static MeetingCallback sCallback;
+
     /**
      * 加入指定会议
      * @param meetingInfo   {"loginNo":"...","uid":"...", "key":"..."}
      * @param callback MeetingCallback
      */
     public static int joinMeeting(Context context, String meetingInfo, MeetingCallback callback) {
+        sCallback = callback;
         JssdkParam jssdkParam = new JssdkParam();
         jssdkParam.method = "joinMeeting";
         jssdkParam.params = Base64.encodeToString(meetingInfo.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
@@ -31,6 +34,10 @@ public class MeetingUISDKManager {
         intent.putExtra("extra_params", extra_params);
         context.startActivity(intent);
         return 0;
+    }
+
+    public static MeetingCallback getCallback() {
+        return sCallback;
     }
 
     public static String getVersion() {

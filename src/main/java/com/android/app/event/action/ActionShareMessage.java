@@ -74,7 +74,7 @@ public class ActionShareMessage extends BaseAction implements View.OnClickListen
             initEvent();
 
             MyWebViewActivity activity = (MyWebViewActivity)mContext;
-            shareWindow.showAtLocation(activity.findViewById(R.id.relativeLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            shareWindow.showAtLocation((View) activity.findViewById(R.id.relativeLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -411,7 +411,7 @@ public class ImageForJs {
 	private boolean isInContact(){
 		Map<String, String> myInfoMap = UserInfoManager.getInstance().getUserInfo();
 		String id = MapUtil.getString(myInfoMap, "memberId");
-		Map<String, Object> checkinfo = ContactsDB.getInstance(mActivity).selectContactBymemberId(id);
+		Map<String, String> checkinfo = ContactsDB.getInstance(mActivity).selectContactBymemberId(id);
 		if(checkinfo.isEmpty()){
 			return true;
 		}

@@ -215,7 +215,7 @@ public class ShowChatPictureActivity extends MyBaseActivity {
 		Intent intent = getIntent();
 		Map<String, Object> paramMap = null;
 		paramMap = (Map<String, Object>) IntentUtil.getData(intent);
-		imageUrls = (List<String>) MapUtil.getList(paramMap, "imageList");
+		imageUrls = MapUtil.getList(paramMap, "imageList");
 		currentUrl = MapUtil.getString(paramMap, "url");
 		MyLog.d("WWW==imageUrls:" + imageUrls);
 		MyLog.d("WWW==currentUrl:" + currentUrl);

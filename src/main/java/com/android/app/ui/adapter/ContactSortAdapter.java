@@ -119,7 +119,7 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 	 * present; otherwise one extra row is added for the entry row.
 	 */
 	public int getCount() {
-		Map<String,Object> deptMapFirst = ContactsFragment.deptMapFirst;
+		Map<String,String> deptMapFirst = ContactsFragment.deptMapFirst;
 		if (stringArrayResults == null || deptMapFirst == null || 
 				deptMapFirst.size() <= 0) {
 			return 0;

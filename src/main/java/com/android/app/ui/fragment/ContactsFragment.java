@@ -986,9 +986,8 @@ public class ContactsFragment extends MyBaseFragment {
                         view.findViewById(R.id.my_dept).setOnClickListener(onClickListener);
                         view.findViewById(R.id.local_contact_click).setOnClickListener(onClickListener);
                     } else { // 联系人列表
-                        // With position-2 as the index, this check allows at most index size-2.
-                        // The last contact therefore does not open.
-                        if (position > commonUserList.size()) {
+                        // With position-2 as the index, positions past the last contact are ignored.
+                        if (position > commonUserList.size() + 1) {
                             return;
                         }
                         recordMap = commonUserList.get(position-2);

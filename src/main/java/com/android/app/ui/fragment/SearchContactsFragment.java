@@ -45,8 +45,7 @@ public class SearchContactsFragment extends MyBaseFragment {
     private SearchContactHandler searchContactHandler;
 
     /**
-     * Page size for load-more. A new search asks for 20 rows, so the later pages do not line up
-     * with it.
+     * Page size for the first page and for load-more.
      */
     private static final int PAGE_SIZE = 15;
     private List<SearchContacts> searchContactsList = new ArrayList<>();
@@ -100,9 +99,8 @@ public class SearchContactsFragment extends MyBaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Asks for mCurPage, which counts only successful responses and is never reset by
-                // a new search.
-                requestSearchList(mKeyword, mCurPage, PAGE_SIZE);
+                // Asks for the page after mCurPage, which counts the successful responses of this search.
+                requestSearchList(mKeyword, mCurPage + 1, PAGE_SIZE);
             }
         });
 
@@ -132,7 +130,8 @@ public class SearchContactsFragment extends MyBaseFragment {
     public void search(String keyword) {
         mKeyword = keyword;
         // Always starts at page 1, so the handler clears the previous results.
-        requestSearchList(keyword, 1, 20);
+        mCurPage = 0;
+        requestSearchList(keyword, 1, PAGE_SIZE);
     }
 
 

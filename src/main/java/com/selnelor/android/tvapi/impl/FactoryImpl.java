@@ -1190,7 +1190,7 @@ public class FactoryImpl extends Factory {
 	public AcmGainInfo getAcmGain() {
 		Parcel in = Parcel.obtain();
 		Parcel out = Parcel.obtain();
-		in.writeInt(36979);
+		in.writeInt(36980);
 
 		int ret = HitvManager.getInstance().invoke(in, out);
 

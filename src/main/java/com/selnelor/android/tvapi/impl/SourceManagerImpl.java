@@ -442,9 +442,7 @@ public class SourceManagerImpl extends SourceManager{
 
     public int getTTXLanguage(){
         int ret ;
-        // Sends through excuteCommandSet with only the command id and returns its result as the
-        // language.
-        ret = HitvManager.getInstance().excuteCommandSet(28713);
+        ret = HitvManager.getInstance().excuteCommandGet(28713);
         Log.i(TAG,"getTTXLanguage, language:"+ret);
         return ret ;
 	};

@@ -13,8 +13,6 @@ public class EuropeColorRGBInfo {
      * in the opposite order.
      */
     public void setEuropeColorInfo(int Hnum, int Vnum, int Red, int Green, int Blue) {
-        this.RGB[Vnum][Hnum].setRed(Red);
-        this.RGB[Vnum][Hnum].setGreen(Green);
-        this.RGB[Vnum][Hnum].setBlue(Blue);
+        this.RGB[Vnum][Hnum] = new ColorRGBInfo(Red, Green, Blue);
     }
 }

@@ -1,0 +1,27 @@
+package com.android.app.event.view;
+
+import android.content.Context;
+
+import com.android.app.ui.activity.webview.MyWebViewActivity;
+import com.android.framework.util.IntentUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 注册：在 web view activity 中打开 register.html，保留协议参数
+ */
+public class ViewRegister extends BaseView {
+    public ViewRegister(String viewString, Context mContext) {
+        super(viewString, mContext);
+    }
+
+    @Override
+    public void render() {
+        String param = "url=" + getThemeUrlPath("register.html");
+        String url = addParms(viewString, param);
+        Map map = new HashMap<>();
+        map.put("url", url);
+        IntentUtil.startActivity(mContext, MyWebViewActivity.class, map);
+    }
+}

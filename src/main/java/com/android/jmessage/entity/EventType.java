@@ -1,0 +1,9 @@
+package com.android.jmessage.entity;
+
+/**
+ * 会话事件类型
+ */
+public enum EventType {
+    createConversation,
+    deleteConversation
+}

@@ -1,0 +1,62 @@
+package com.selnelor.android.tvapi;
+
+import android.os.Parcel;
+import com.selnelor.android.tvapi.vo.TvChannelAttr;
+import com.selnelor.android.tvapi.vo.TvProgram;
+import java.util.ArrayList;
+
+public abstract class AtvChannel {
+
+    public abstract int getMaxTuneFreq();
+    public abstract int getMinTuneFreq();
+    public abstract int autoScan();
+    public abstract int autoScan(long startFreq, long endFreq);
+    public abstract int manualScan(long startFreq, long endFreq, boolean bForward);
+    public abstract int manualScan(boolean bForward);
+    public abstract int pauseScan();
+    public abstract int resumeScan();
+    public abstract int getScanStatus();
+    public abstract int getCurrentFrequency();
+    public abstract int endManualScan();
+    public abstract int exitScan();
+    public abstract int fineTune(long freq);
+    public abstract int enableAFT(boolean bEnable);
+    public abstract boolean isAFTEnable();
+    public abstract ArrayList<TvProgram> getProgList();
+    public abstract int getCurProgNumber();
+    public abstract TvProgram getProgInfo(int number);
+    public abstract int getAvailProgCount();
+    public abstract int enableChangeMode(boolean freezeMode);
+    public abstract boolean isChangeModeEnable();
+    public abstract int setChnSwitchMode(int SwitchMode);
+    public abstract int getChnSwitchMode();
+    public abstract int selectProg(int number);
+    public abstract int selectProg();
+    public abstract int progReturn();
+    public abstract int progUp();
+    public abstract int progDown();
+    public abstract int setColorSystem(int colorSystem);
+    public abstract int getColorSystem();
+    public abstract int setAudioSystem(int audioSystem);
+    public abstract int getAudioSystem();
+    public abstract int getCurBand(long freq);
+    public abstract int getVolOffset(int programNo);
+    public abstract int setVolOffset(int programNo, int offset);
+    public abstract int favorite(int number, boolean bFlag);
+    public abstract int getFavoriteCount();
+    public abstract TvProgram getSelFavoriteInfo(int number);
+    public abstract int delete(int number);
+    public abstract int skip(int number, boolean bFlag);
+    public abstract int getUnSkipCount();
+    public abstract TvProgram getUnSkipInfo(int number);
+    public abstract int enableLock(int number, boolean bFlag);
+    public abstract boolean isLockEnable(int number);
+    public abstract int rename(int number, String name);
+    public abstract int swap(int number1, int number2);
+    public abstract int clearAll();
+    public abstract int setMtsMode(int mtsMode);
+    public abstract int getMtsMode();
+    public abstract ArrayList<Integer> getMtsModeList();
+    public abstract int setTunerMode(boolean bAntenna);
+    public abstract boolean getTunerMode();
+}

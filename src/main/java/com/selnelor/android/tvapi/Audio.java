@@ -1,0 +1,60 @@
+package com.selnelor.android.tvapi;
+
+import android.os.Parcel;
+import com.selnelor.android.tvapi.vo.AVCInfo;
+import com.selnelor.android.tvapi.vo.AudioPreScalerInfo;
+import com.selnelor.android.tvapi.vo.AudioStreamInfo;
+
+public abstract class Audio {
+
+    public abstract int getSoundMode();
+    public abstract int setSoundMode(int sndmode);
+    public abstract int getHangMode();
+    public abstract int setHangMode(int hangmode);
+    public abstract int getInputVolume();
+    public abstract int setInputVolume(int vol);
+    public abstract int getVolume(int channel);
+    public abstract int setVolume(int channel, int vol);
+    public abstract int setArcVolume(boolean up);
+    public abstract boolean getMute(int channel);
+    public abstract int setUsrAudioMute(int source, boolean onoff);
+    public abstract int setMute(int channel, boolean onoff);
+    public abstract int getStereoMode();
+    public abstract int setStereoMode(int stereo);
+    public abstract int setAVsync(int ms);
+    public abstract int getAVsync();
+    public abstract int getSpeakerOutput();
+    public abstract int setSpeakerOutput(int output);
+    public abstract int enableSpdif(boolean onoff);
+    public abstract boolean isSpdifEnable();
+    public abstract int setSpdifMode(int spdifMode);
+    public abstract int getSpdifMode();
+    public abstract int enableARC(boolean onoff);
+    public abstract boolean isARCEnable();
+    public abstract int setARCMode(int arcMode);
+    public abstract int getARCMode();
+    public abstract boolean isArcSupported();
+    public abstract int enableSubWoofer(boolean onoff);
+    public abstract boolean isSubWooferEnable();
+    public abstract int setSubWooferVolume(int value);
+    public abstract int getSubWooferVolume();
+    public abstract int setPreScaler(int channel, AudioPreScalerInfo PreScaler);
+    public abstract AudioPreScalerInfo getPreScaler(int channel);
+    public abstract int enableAmplifierMute(boolean bmute);
+    public abstract boolean isAmplifierMute();
+    public abstract int setEffectParameter(int type, int value);
+    public abstract int getEffectParameter(int type);
+    public abstract int setAdvancedEffectParameter(int type, int value);
+    public abstract int getAdvancedEffectParameter(int type);
+    public abstract int setAvcAttr(AVCInfo avcInfo);
+    public abstract AVCInfo getAvcAttr();
+    public abstract int setDolbyMode(int dolbymode);
+    public abstract int getDolbyMode();
+    public abstract int setAudioDev(int AudioDev);
+    public abstract int getAudioDev();
+    public abstract AudioStreamInfo getAudioStreamInfo();
+    public abstract int getAudioOutputState();
+    public abstract boolean setAudioOutputState(int value);
+    public abstract int getLineOutState();
+    public abstract boolean setLineOutState(int value);
+}

@@ -1,0 +1,60 @@
+package com.selnelor.android.tvapi;
+
+import android.os.Parcel;
+import com.selnelor.android.tvapi.CusEx;
+import com.selnelor.android.tvapi.vo.Wakeup;
+import java.util.ArrayList;
+
+public abstract class SystemSetting {
+
+    public abstract int restoreDefault();
+    public abstract boolean isScreenBlueEnable();
+    public abstract int enableScreenBlue(boolean onoff);
+    public abstract int shutdown();
+    public abstract int suspend();
+    public abstract int resume(int powerType);
+    public abstract boolean isLSADCKeyEnable();
+    public abstract int enableLSADCKey(boolean onoff);
+    public abstract int enablePowerOnPanel(boolean onoff);
+    public abstract boolean isPowerOnPanelEnable();
+    public abstract String getBootVersion();
+    public abstract int setDispFixOutRate(int fixFrmRate);
+    public abstract int setResumeTimer(int second);
+    public abstract int enableAPStandby(boolean onoff);
+    public abstract boolean isAPStandbyEnable();
+    public abstract int setHdmirxEdidType(int edidType);
+    public abstract int getHdmirxEdidType();
+    public abstract int setCountry(int country);
+    public abstract int getCountry();
+    public abstract boolean getSrcWakeupEnable(int source);
+    public abstract int setSrcWakeupEnable(int source, boolean enable);
+    public abstract int setNoSignalSuspend(int source);
+    public abstract Wakeup getWakeup();
+    public abstract ArrayList<Integer> isCurrentLocked();
+    public abstract int setLockEnable(int lockType, boolean bLock);
+    public abstract boolean getLockEnable(int lockType);
+    public abstract int setPwdStatus(int lockMode, boolean bCurrect);
+    public abstract boolean getPwdStatus(int lockMode);
+    public abstract int setSrcLockEnable(int source, boolean bLock);
+    public abstract boolean getSrcLockEnable(int source);
+    public abstract int setParentLock(int system, ArrayList<Integer> list);
+    public abstract ArrayList<Integer> getParentLock(int system);
+    public abstract int setParentUnRating(boolean bLimit);
+    public abstract boolean getParentUnRating();
+    public abstract int restorePic();
+    public abstract int restoreAud();
+    public abstract int restoreSys();
+    public abstract int setEepromData(int addr,int value);
+    public abstract int getEepromData(int addr);
+    public abstract boolean isCapabilitySupport(int capability);
+    public abstract boolean getWOLStatus();
+    public abstract boolean setWOLStatus(boolean value);
+    public abstract int getWOLMode();
+    public abstract boolean setWOLMode(int value);
+    public abstract boolean setTouchState(int value,boolean state);
+    public abstract boolean getTouchState(int value);
+    public abstract int _getTouchStatus();
+    public abstract boolean setUSBSource(int value);
+    public abstract int getUSBSource();
+    public abstract int getPCState();
+}

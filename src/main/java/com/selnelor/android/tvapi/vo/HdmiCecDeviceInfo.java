@@ -1,0 +1,55 @@
+package com.selnelor.android.tvapi.vo;
+
+public class HdmiCecDeviceInfo {
+    private int Port;
+    private int LogicAddr;
+    private String Name;
+    private int VendorId;
+
+    public HdmiCecDeviceInfo() {
+    }
+
+    public HdmiCecDeviceInfo(int Port, int LogicAddr, String Name, int VendorId) {
+        this.Port = Port;
+        this.LogicAddr = LogicAddr;
+        this.Name = Name;
+        this.VendorId = VendorId;
+    }
+
+    public int getPort() {
+        return Port;
+    }
+
+    public void setPort(int Port) {
+        this.Port = Port;
+    }
+
+    public int getLogicAddr() {
+        return LogicAddr;
+    }
+
+    public void setLogicAddr(int LogicAddr) {
+        this.LogicAddr = LogicAddr;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String Name) {
+        this.Name = Name;
+    }
+
+    public int getVendorId() {
+        return VendorId;
+    }
+
+    public void setVendorId(int VendorId) {
+        this.VendorId = VendorId;
+    }
+
+    @Override
+    public String toString() {
+        return "HdmiCecDeviceInfo [" + "Port=" + Port + ", " + "LogicAddr=" + LogicAddr + ", " + "Name=" + Name + ", " + "VendorId=" + VendorId + "]";
+    }
+}

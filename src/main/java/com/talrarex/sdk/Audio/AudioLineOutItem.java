@@ -1,0 +1,5 @@
+package com.talrarex.sdk.Audio;
+
+public enum AudioLineOutItem {
+    EARPHONE, LINE_OUT
+}

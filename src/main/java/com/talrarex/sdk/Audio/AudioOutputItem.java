@@ -1,0 +1,5 @@
+package com.talrarex.sdk.Audio;
+
+public enum AudioOutputItem {
+    SPEAKER, LINE_OUT, BOTH
+}

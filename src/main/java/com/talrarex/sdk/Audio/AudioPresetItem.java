@@ -1,0 +1,5 @@
+package com.talrarex.sdk.Audio;
+
+public enum AudioPresetItem {
+    STANDARD, MOVIE, MUSIC, NEWS, USER
+}

@@ -1,0 +1,5 @@
+package com.talrarex.sdk.Display;
+
+public enum DisplayColorTempItem {
+    COOL, STANDARD, WARM, USER
+}

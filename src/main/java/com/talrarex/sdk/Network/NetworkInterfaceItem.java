@@ -1,0 +1,5 @@
+package com.talrarex.sdk.Network;
+
+public enum NetworkInterfaceItem {
+    ETHERNET, WIFI
+}

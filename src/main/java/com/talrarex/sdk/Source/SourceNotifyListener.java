@@ -1,0 +1,11 @@
+package com.talrarex.sdk.Source;
+
+public interface SourceNotifyListener {
+    void onBeforeSourceSwitch();
+
+    void onAfterSourceSwitch();
+
+    void onSourceSignalChanged();
+
+    void onAvailableInputsChanged();
+}

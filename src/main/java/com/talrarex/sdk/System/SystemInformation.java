@@ -1,0 +1,4 @@
+package com.talrarex.sdk.System;
+
+public interface SystemInformation {
+}

@@ -1,0 +1,5 @@
+package com.talrarex.sdk.System;
+
+public enum SystemWOLItem {
+    OFF, ON
+}

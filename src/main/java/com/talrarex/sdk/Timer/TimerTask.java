@@ -1,0 +1,4 @@
+package com.talrarex.sdk.Timer;
+
+public class TimerTask {
+}

@@ -1,0 +1,9 @@
+package com.weldenor.browser.mode;
+
+public class ForceIFrameParam {
+    private long mid;
+
+    public long getMid() {
+        return mid;
+    }
+}

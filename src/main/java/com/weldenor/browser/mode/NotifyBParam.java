@@ -1,0 +1,9 @@
+package com.weldenor.browser.mode;
+
+public class NotifyBParam {
+    private NotifyBaseParam params;
+
+    public NotifyBaseParam getParams() {
+        return params;
+    }
+}

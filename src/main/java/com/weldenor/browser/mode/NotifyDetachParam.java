@@ -1,0 +1,11 @@
+package com.weldenor.browser.mode;
+
+import java.util.ArrayList;
+
+public class NotifyDetachParam {
+    private ArrayList<String> items;
+
+    public ArrayList<String> getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,4 @@
+package com.weldenor.sdk.model;
+
+public class VideoOutMode {
+}

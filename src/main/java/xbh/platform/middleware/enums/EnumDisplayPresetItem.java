@@ -1,0 +1,5 @@
+package xbh.platform.middleware.enums;
+
+public enum EnumDisplayPresetItem {
+    STANDARD, VIVID, SOFT, USER
+}

@@ -1,0 +1,5 @@
+package xbh.platform.middleware.enums;
+
+public enum EnumNetworkInterfaceItem {
+    ETHERNET, WIFI
+}

@@ -1,0 +1,5 @@
+package xbh.platform.middleware.enums;
+
+public enum EnumSourcePCItem {
+    OFF, ON
+}

@@ -1,0 +1,5 @@
+package xbh.platform.middleware.enums;
+
+public enum EnumSystemActivePenChargingMode {
+    ON, STANDBY
+}

@@ -1,0 +1,5 @@
+package xbh.platform.middleware.enums;
+
+public enum EnumSystemRS232Item {
+    POWER, VOLUME, MUTE, SOURCE, KEY
+}

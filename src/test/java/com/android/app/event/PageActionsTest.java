@@ -1,0 +1,263 @@
+package com.android.app.event;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+
+import com.alipay.sdk.app.PayTask;
+import com.android.app.global.Protocol;
+import com.android.app.manager.UserInfoManager;
+import com.android.app.ui.activity.webview.MyWebViewActivity;
+import com.android.app.ui.fragment.dialog.ConfirmUpdataDialog;
+import com.android.custom.MainConfig;
+import com.android.custom.util.AssetsConfigHelper;
+import com.android.custom.util.FileUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.LoginApi;
+import stubserver.StubServer;
+
+import static com.android.app.event.PageTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageActionsTest {
+    private MyWebViewActivity page;
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+        Map<String, String> info = new HashMap<>();
+        info.put("userId", "u_1001");
+        info.put("memberId", "m1001c1");
+        info.put("spId", "sp1");
+        UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), info);
+        page = openPage("umsapp://view/user-info?url=file:///android_asset/theme/html/user-info.html");
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setPaid(false);
+    }
+
+    private static String enc(String s) {
+        return Uri.encode(s);
+    }
+
+    @Test
+    public void httpPostWithAndWithoutPostData() throws Exception {
+        String url = StubServer.BASE_URL + "/api/test/echo";
+        send("umsapp://action/http-post?isCache=false&url=" + enc(url) + "&postData=" + enc("{\"title\":\"t1\"}"), page);
+        waitFor(() -> lastJs(page).contains("umsapp://data/http-post") && lastJs(page).contains("t1"));
+        assertTrue(lastJs(page).contains("m1001c1"));
+        send("umsapp://action/http-post?isCache=false&url=" + enc(url), page);
+        waitFor(() -> lastJs(page).contains("umsapp://data/http-post") && !lastJs(page).contains("t1"));
+        assertTrue(lastJs(page).contains("sp1"));
+    }
+
+    @Test
+    public void httpGetAnswersTheReply() throws Exception {
+        send("umsapp://action/http-get?url=" + enc(StubServer.BASE_URL + "/api/test/echo?q=7"), page);
+        waitFor(() -> lastJs(page).contains("umsapp://data/http-get") && lastJs(page).contains("GET"));
+    }
+
+    private File downloadDir() {
+        return new File(FileUtil.CURRENT_PATH + "/Umsapp/" + AssetsConfigHelper.getInstance(page).getAppId() + "/u_1001/m1001c1/");
+    }
+
+    private void download() {
+        EventProcessor.getInstance().addAction("umsapp://action/file-down",
+                "{\"url\":\"" + StubServer.BASE_URL + "/files/report.txt\"}", page);
+    }
+
+    @Test
+    public void downloadAsksToOverwriteOrRename() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        download();
+        waitFor(() -> new File(downloadDir(), "report.txt").exists() && lastJs(page).contains("umsapp://data/file-down"));
+        download();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> new File(downloadDir(), "report(2).txt").exists());
+        ShadowAlertDialog.reset();
+        download();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lastJs(page).contains("report.txt") && lastJs(page).contains("errcode"));
+        assertEquals(2, downloadDir().list().length);
+    }
+
+    @Test
+    public void deleteOnlyInsideTheDownloadFolder() throws Exception {
+        File inside = new File(downloadDir(), "a.txt");
+        inside.getParentFile().mkdirs();
+        assertTrue(inside.createNewFile());
+        File outside = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.txt");
+        assertTrue(outside.createNewFile());
+        send("umsapp://action/del-download-file?url=" + enc(outside.getAbsolutePath()), page);
+        send("umsapp://action/del-download-file?url=" + enc(inside.getAbsolutePath()), page);
+        waitFor(() -> !inside.exists());
+        assertTrue(outside.exists());
+    }
+
+    @Test
+    public void versionCheckOffersOnlyANewerVersion() throws Exception {
+        Protocol.appVersion = "1.0";
+        new MainConfig().init();
+        LoginApi.latestVersion = "1.0";
+        send("umsapp://data/version-request", page);
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(page.getSupportFragmentManager().findFragmentByTag(ConfirmUpdataDialog.class.getName()));
+        LoginApi.latestVersion = "2.0";
+        send("umsapp://data/version-request", page);
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(ConfirmUpdataDialog.class.getName()) != null);
+    }
+
+    private String payProtocol() {
+        return "umsapp://action/pay?type=1&orderId=o1&domain=" + enc(StubServer.BASE_URL)
+                + "&orderUri=/api/pay/order&resultUri=/api/pay/result&businessType=b&appId=a";
+    }
+
+    @Test
+    public void payIsAnsweredUnpaid() throws Exception {
+        send(payProtocol(), page);
+        waitFor(() -> lastJs(page).contains("umsapp://data/pay") && lastJs(page).contains("6001"));
+        assertTrue(LoginApi.payResults.isEmpty());
+        PayTask.setPaid(true);
+        send(payProtocol(), page);
+        waitFor(() -> lastJs(page).contains("umsapp://data/pay") && lastJs(page).contains("paid"));
+        assertTrue(LoginApi.payResults.get(0).contains("9000"));
+    }
+
+    @Test
+    public void systemDeviceAnswersTheModel() throws Exception {
+        send("umsapp://action/system-device", page);
+        waitFor(() -> lastJs(page).contains("umsapp://data/system-device") && lastJs(page).contains("model"));
+    }
+
+    @Test
+    public void datePickAnswersTheChosenDate() throws Exception {
+        send("umsapp://action/date-pick", page);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2026, 0, 5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lastJs(page).contains("umsapp://data/date-pick") && lastJs(page).contains("2026-01-05"));
+    }
+
+    @Test
+    public void shakeAnswersAfterAShake() throws Exception {
+        ShadowSensorManager sensors = shadowOf((SensorManager) page.getSystemService(android.content.Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        send("umsapp://action/shake", page);
+        waitFor(() -> !sensors.getListeners().isEmpty());
+        Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[]{0, 0, 9.8f}).build());
+        Thread.sleep(100);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[]{40, 0, 9.8f}).build());
+        waitFor(() -> lastJs(page).contains("umsapp://data/shake"));
+    }
+
+    @Test
+    public void shareAppAnswersTheInstallQr() throws Exception {
+        send("umsapp://action/share-app", page);
+        waitFor(() -> lastJs(page).contains("umsapp://data/share-app") && lastJs(page).contains("install-qr"));
+    }
+
+    @Test
+    public void createNewContactOpensTheContactsApp() throws Exception {
+        send("umsapp://action/create-new-contact?mobile=13800000009&name=" + enc("王五"), page);
+        Intent i = waitForStarted(null);
+        assertEquals(Intent.ACTION_INSERT, i.getAction());
+        assertEquals("13800000009", i.getStringExtra("phone"));
+    }
+
+    @Test
+    public void uploadFileGoesToTheOssStandIn() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        java.nio.file.Files.write(file.toPath(), "hello".getBytes("UTF-8"));
+        Protocol.setGlobalContext(RuntimeEnvironment.getApplication());
+        send("umsapp://action/upload-file?server=oss&filePath=" + enc(file.getAbsolutePath()), page);
+        waitFor(() -> !LoginApi.ossObjects.isEmpty());
+        String key = LoginApi.ossObjects.keySet().iterator().next();
+        assertTrue(key, key.startsWith("umsapp/file/m1001c1") && key.endsWith("note.txt"));
+        assertEquals("hello", new String(LoginApi.ossObjects.get(key), "UTF-8"));
+    }
+
+    @Test
+    public void fileDeleteAnswersWhetherTheFileWasThere() throws Exception {
+        File file = new File(FileUtil.LOCAL_PATH + "/u_1001/", "old.txt");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        EventProcessor.getInstance().addAction("umsapp://action/file-delete", "{\"name\":\"old.txt\"}", page);
+        waitFor(() -> lastJs(page).contains("umsapp://data/file-delete") && lastJs(page).contains("\"errcode\":\"0\""));
+        assertFalse(file.exists());
+        EventProcessor.getInstance().addAction("umsapp://action/file-delete", "{\"name\":\"old.txt\"}", page);
+        waitFor(() -> lastJs(page).contains("umsapp://data/file-delete") && lastJs(page).contains("删除失败"));
+    }
+
+    @Test
+    public void clearCacheToastsWhenDone() throws Exception {
+        send("umsapp://action/clear-cache", page);
+        waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void remindListAnswersTheSavedList() throws Exception {
+        send("umsapp://data/alert-list-request", page);
+        waitFor(() -> lastJs(page).contains("umsapp://data/remind-list") && lastJs(page).contains("alerts"));
+    }
+
+    @Test
+    public void pageViewsOpenTheirScreens() throws Exception {
+        send("umsapp://view/user-qrcode", page);
+        assertTrue(waitForStarted(MyWebViewActivity.class).getExtras().toString().contains("user-qrcode.html"));
+        send("umsapp://action/check-update", page);
+        assertTrue(waitForStarted(MyWebViewActivity.class).getExtras().toString().contains("version.html"));
+        send("umsapp://view/font-size", page);
+        waitForStarted(com.android.app.ui.activity.FontSizeAcivity.class);
+        send("umsapp://view/search", page);
+        waitForStarted(com.android.app.ui.activity.SearchActivity.class);
+    }
+
+    @Test
+    public void uploadAvatarOpensTheImageChooser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        send("umsapp://action/upload-avatar", page);
+        Intent chooser = waitForStarted(null);
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        assertEquals("image/*", chooser.getType());
+    }
+
+    @Test
+    public void shareMessageWithoutWeChatSaysSo() throws Exception {
+        send("umsapp://action/share-message?title=t&descr=d&webpageUrl=" + enc(StubServer.BASE_URL), page);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(com.flaginfo.umsapp.aphone.appid301.R.id.wxShare).performClick();
+        waitFor(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the JMessage SDK's file message content (the file stays where it is; its path is carried).
+package cn.jpush.im.android.api.content;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+import cn.jpush.im.android.api.enums.ContentType;
+
+public class FileContent extends MessageContent {
+    private final File file;
+    private final String fileName;
+
+    public FileContent(File file, String fileName) throws FileNotFoundException {
+        if (!file.isFile()) throw new FileNotFoundException(file.getPath());
+        this.file = file;
+        this.fileName = fileName;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getLocalPath() {
+        return file.getAbsolutePath();
+    }
+
+    public long getFileSize() {
+        return file.length();
+    }
+
+    @Override
+    public ContentType getContentType() {
+        return ContentType.file;
+    }
+}
