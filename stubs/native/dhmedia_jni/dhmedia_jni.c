@@ -63,22 +63,6 @@ JNIEXPORT jint JNICALL Java_com_weldenor_media_utils_DHMedia_makeDHFrame(JNIEnv 
     return total;
 }
 
-/* Copies the frame inside a DHAV frame to buffer; returns its length, -1 if data is no DHAV frame. */
-JNIEXPORT jint JNICALL Java_com_weldenor_media_utils_DHMedia_removeDHFrame(JNIEnv *env, jclass c, jbyteArray data, jint size, jbyteArray buffer) {
-    unsigned char h[HEAD];
-    if (size < HEAD + TAIL) return -1;
-    (*env)->GetByteArrayRegion(env, data, 0, HEAD, (jbyte *) h);
-    uint32_t total = rd32(h + 12);
-    if (memcmp(h, "DHAV", 4) != 0 || total > (uint32_t) size) return -1;
-    int len = total - HEAD - TAIL;
-    if (len > (*env)->GetArrayLength(env, buffer)) return -1;
-    jbyte *tmp = malloc(len > 0 ? len : 1);
-    (*env)->GetByteArrayRegion(env, data, HEAD, len, tmp);
-    (*env)->SetByteArrayRegion(env, buffer, 0, len, tmp);
-    free(tmp);
-    return len;
-}
-
 /* Length of the DHAV frame starting at data[0], 0 when the header is incomplete, -1 if no DHAV frame. */
 JNIEXPORT jint JNICALL Java_com_weldenor_media_utils_DHMedia_getLengthByDHData(JNIEnv *env, jclass c, jbyteArray data, jint size) {
     unsigned char h[HEAD];

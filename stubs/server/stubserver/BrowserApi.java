@@ -8,21 +8,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BrowserApi {
-    public static final String DOWNLOAD = "/browser/update/download";
-    public static final String PUBLISH = "/browser/update/publish";
+    private static final String DOWNLOAD = "/browser/update/download";
 
     private static final Map<String, byte[]> packages = new HashMap<>();
 
     static void register(StubServer s) {
-        s.route(PUBLISH, r -> {
-            synchronized (packages) {
-                packages.put(r.params.get("type"), r.body);
-            }
-            Map<String, Object> m = new HashMap<>();
-            m.put("url", downloadUrl(r.params.get("type")));
-            m.put("size", r.body.length);
-            return m;
-        });
         s.route(DOWNLOAD, r -> {
             byte[] p;
             synchronized (packages) {
@@ -41,7 +31,7 @@ public class BrowserApi {
         return downloadUrl(type);
     }
 
-    public static String downloadUrl(String type) {
+    private static String downloadUrl(String type) {
         return StubServer.BASE_URL + DOWNLOAD + "?type=" + type;
     }
 }

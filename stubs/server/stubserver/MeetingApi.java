@@ -26,6 +26,9 @@ public class MeetingApi {
     private static int nextCid = 100000;
 
     static void register(StubServer s) {
+        UmsApi.URLS.put("meetingGetOrganization", StubServer.BASE_URL + ORGANIZATION);
+        UmsApi.URLS.put("login_meeting", StubServer.BASE_URL + LOGIN);
+        UmsApi.URLS.put("create_meeting_url", StubServer.BASE_URL + CREATE);
         s.route(ORGANIZATION, r -> ok(List.of(org("第一党支部", "acc-1", "org-1", true), org("第二党支部", "acc-2", "org-2", false))));
         s.route(LOGIN, MeetingApi::login);
         s.route(CREATE, MeetingApi::create);
@@ -163,7 +166,6 @@ public class MeetingApi {
     }
 
     private static synchronized Object verify(StubServer.Request r) {
-        System.err.println("DBG verify " + r.params);
         Map<String, Object> m = find(r.params.get("conf_id"));
         if (m == null) return code(0, "会议不存在", null);
         String pwd = (String) m.get("normalPassword");
@@ -173,7 +175,6 @@ public class MeetingApi {
 
     @SuppressWarnings("unchecked")
     private static synchronized Object config(StubServer.Request r) {
-        System.err.println("DBG config " + r.params + " " + r.headers.get("Token"));
         Map<String, Object> m = find(r.params.get("conf_id"));
         Map<String, Object> user = users.get(token(r, null));
         if (m == null || user == null) return code(0, "会议不存在", null);

@@ -32,6 +32,8 @@ public class UmsApi {
     public static final List<String> appLogs = new ArrayList<>();
     /** errcode of the init-config and theme-patch replies ("0" = normal). */
     public static volatile String errcode = "0";
+    /** errcode of the app-log reply ("0" = accepted). */
+    public static volatile String logErrcode = "0";
     private static int lastThemeId = 0;
 
     /** Puts the server back to its start state: no theme, normal replies, no logs. */
@@ -39,6 +41,7 @@ public class UmsApi {
         themes.clear();
         appLogs.clear();
         errcode = "0";
+        logErrcode = "0";
     }
 
     /** Publishes a new theme zip and returns its id. */
@@ -70,6 +73,7 @@ public class UmsApi {
         s.route(THEME_PATCH, UmsApi::themePatch);
         s.route(THEME_FILE, r -> themeFile(r.path.substring(THEME_FILE.length())));
         s.route(APP_LOG, r -> {
+            if (!"0".equals(logErrcode)) return reply(logErrcode, "log not accepted", null);
             byte[] gz = Base64.getDecoder().decode(r.params.getOrDefault("content", ""));
             String text = new String(new GZIPInputStream(new ByteArrayInputStream(gz)).readAllBytes(), "UTF-8");
             synchronized (UmsApi.class) {

@@ -2,6 +2,5 @@
 package com.company.NetSDK;
 
 public class AV_CFG_ChannelName {
-    public int nSerial;
     public char[] szName = new char[256];
 }

@@ -10,9 +10,6 @@ import java.util.Map;
 
 public class INetSDK {
 
-    public static final int NET_EM_CFG_OSD_CHANNELTITLE = 1000;
-    public static final int NET_EM_CFG_OSD_TIMETITLE = 1001;
-
     private static final Gson GSON = new Gson();
     private static boolean sInit;
     private static long sNextHandle = 1;

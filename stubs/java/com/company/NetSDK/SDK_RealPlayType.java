@@ -2,7 +2,6 @@
 package com.company.NetSDK;
 
 public class SDK_RealPlayType {
-    public static final int SDK_RType_Realplay = 0;
     public static final int SDK_RType_Realplay_0 = 2;
     public static final int SDK_RType_Realplay_1 = 3;
     public static final int SDK_RType_Realplay_2 = 4;

@@ -2,8 +2,8 @@
 package com.weldenor.webrtcvoe;
 
 public class VoeJni {
-    /** Level of the last encoded packet, 0 while nothing is captured. */
+    /** Level of the last encoded packet: nothing is captured here. */
     public static int getSpeechMicLevel() {
-        return WebRtcVoe.micLevel;
+        return 0;
     }
 }

@@ -315,7 +315,19 @@ public class MiddleWareService extends Service {
         @Override public int getDisplayOffsetInterval() { return value("displayOffsetInterval"); }
         @Override public ParcelFileDescriptor getScreenCaptureParcelFileDescriptor() { return null; }
         @Override public ParcelFileDescriptor getScreenShotParcelFileDescriptor() { return null; }
-        @Override public int enableBacklight(boolean v) { put("backlight", v); return 0; }
+        @Override
+        public int enableBacklight(boolean v) {
+            put("backlight", v);
+            int n = listenAloneListeners.beginBroadcast();
+            for (int i = 0; i < n; i++) {
+                try {
+                    listenAloneListeners.getBroadcastItem(i).onListenAloneStateChanged(!v);
+                } catch (RemoteException ignored) {
+                }
+            }
+            listenAloneListeners.finishBroadcast();
+            return 0;
+        }
         @Override public boolean isBacklightEnable() { return flag("backlight"); }
         @Override public boolean setAspectMode(int v) { return put("aspect", v); }
         @Override public int getAspectMode() { return value("aspect"); }

@@ -17,6 +17,7 @@ import com.weldenor.browser.ui.HiWebLayout;
 import com.weldenor.browser.update.Updater;
 import com.weldenor.browser.utils.UpdateUtils;
 import com.weldenor.conferencesystem.R;
+import com.weldenor.media.MediaApplication;
 
 import java.io.File;
 
@@ -42,6 +43,7 @@ public class BaseBrowserActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MediaApplication.initWebRtc(getApplicationContext());
         setContentView(R.layout.browser_activity);
         mHiWebLayout = findViewById(R.id.web_container_layout);
         mHiWebLayout.setWebViewConnectListener(new HiWebLayout.OnConnectionListener() {

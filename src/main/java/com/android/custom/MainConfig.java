@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.android.app.global.Protocol;
 import com.android.common.http.HttpConfig;
+import com.android.common.http.okhttp.OkHttpAnsy;
 import com.android.custom.util.AssetsConfigHelper;
 import com.android.custom.util.DeviceUtil;
 
@@ -30,5 +31,10 @@ public class MainConfig {
 			headers.put("token", token);
 		}
 		HttpConfig.resetHeaderMap(headers);
+		// server addresses the code names literally (meeting server) → the configured base URL
+		Map<String, Object> hosts = com.alibaba.fastjson.JSON.parseObject(AssetsConfigHelper.getInstance(BaseApp.getApp()).getValue("hostMap"));
+		if (hosts != null) {
+			for (Map.Entry<String, Object> e : hosts.entrySet()) OkHttpAnsy.HOST_MAP.put(e.getKey(), String.valueOf(e.getValue()));
+		}
 	}
 }

@@ -12,12 +12,6 @@ import meeting.sdk.web.bridge.util.ContextHolder;
  */
 public class BrowserApplication extends Application {
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        ContextHolder.appContext = this;
-    }
-
     public static int getUiMode() {
         Context context = ContextHolder.appContext;
         if (context == null) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.app.manager.UrlDataManager;
 import com.android.app.manager.UserInfoManager;
-import com.android.common.http.okhttp.OkHttpAnsy;
+import com.android.custom.MainConfig;
 import com.android.meeting.activity.CreateMeetingActivity;
 import com.android.meeting.activity.JoinMeetingActivity;
 import com.android.meeting.activity.MeetingInfoActivity;
@@ -61,9 +61,7 @@ public class MeetingTest {
         urls.put("login_meeting", StubServer.BASE_URL + MeetingApi.LOGIN);
         urls.put("create_meeting_url", StubServer.BASE_URL + MeetingApi.CREATE);
         UrlDataManager.getInstance().resetUrlInfo(app, urls);
-        for (String host : new String[]{"meeting.example", "vmeet.example", "meeting-host.example"}) {
-            OkHttpAnsy.HOST_MAP.put(host, StubServer.BASE_URL);
-        }
+        new MainConfig().init();
         Map<String, String> user = new HashMap<>();
         user.put("name", "张三");
         user.put("userId", "1001");
@@ -73,7 +71,6 @@ public class MeetingTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         KHBEngine.Companion.getInstance().leaveConf();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     private String time(long offsetMinutes) {

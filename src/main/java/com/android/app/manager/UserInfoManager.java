@@ -61,7 +61,7 @@ public class UserInfoManager {
 				}
 				fis.close();
 				Map m = JSON.parseObject(buff, Map.class);
-				if (m != null) return m;
+				if (m != null) return new HashMap(m);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,14 +1,13 @@
 package com.android.custom.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.android.custom.BaseApp;
-
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class DeviceUtil {
 

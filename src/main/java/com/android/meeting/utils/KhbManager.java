@@ -99,9 +99,7 @@ public class KhbManager {
     public KhbManager initConfig(MyBaseActivity activity) {
 
         mContext = activity;
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(activity);
-        }
+        progressDialog = new ProgressDialog(activity);
 
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("加入中...");

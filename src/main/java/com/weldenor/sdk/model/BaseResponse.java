@@ -1,8 +1,6 @@
 package com.weldenor.sdk.model;
 
 public class BaseResponse<T> {
-    private String method;
-    private int sequence;
     private T result;
 
     public T getResult() {

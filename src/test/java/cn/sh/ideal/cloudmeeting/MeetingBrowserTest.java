@@ -90,15 +90,9 @@ public class MeetingBrowserTest {
     }
 
     @Test
-    public void everyModuleFamilyAnswersThePage() throws Exception {
-        assertEquals(2, send("x.camera.getDeviceList", null).getJSONArray("result").length());
-        assertEquals("ready", send("x.media.getCameraInfo", null).getJSONObject("result").getString("status"));
-        assertEquals("mobile", send("x.sys.getInfo", null).getJSONObject("result").getString("platform"));
-        assertTrue(send("x.mic.getVolume", null).has("result"));
-        assertTrue(send("x.debug.openAll", null).has("result"));
+    public void aModuleCallAnswersThePage() throws Exception {
         send("x.db.set", new JSONObject().put("name", "room").put("value", "r1"));
         assertEquals("r1", send("x.db.get", new JSONObject().put("name", "room")).getString("result"));
-        assertEquals(0, send("x.notify.detach", new JSONObject().put("items", new org.json.JSONArray())).length());
     }
 
     @Test

@@ -4,9 +4,11 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.app.global.Protocol;
 import com.android.app.manager.UserInfoManager;
 import com.android.app.ui.activity.HomeActivity;
 import com.android.app.ui.activity.webview.MyWebViewActivity;
+import com.android.app.ui.fragment.ContactsFragment;
 import com.android.app.ui.fragment.webview.MyWebViewFragment;
 import com.android.custom.MyManager;
 import com.android.util.MapUtil;
@@ -152,5 +154,15 @@ public class LoginHomeTest {
         waitFor(() -> lastJs(me).contains("titleBarHeight"));
         send("umsapp://data/me-request", me);
         waitFor(() -> lastJs(me).contains("umsapp://data/me") && lastJs(me).contains("张三"));
+    }
+
+    @Test
+    public void bottomMenuSwitchesTheTabs() throws Exception {
+        HomeActivity home = login("13800000001");
+        home.findViewById(R.id.home_tab_me).performClick();
+        waitFor(() -> Protocol.fragmentList.get(Protocol.currentFragment) instanceof MyWebViewFragment
+                && ((MyWebViewFragment) Protocol.fragmentList.get(Protocol.currentFragment)).getViewString().contains("me.html"));
+        home.findViewById(R.id.home_tab_contact).performClick();
+        waitFor(() -> Protocol.fragmentList.get(Protocol.currentFragment) instanceof ContactsFragment);
     }
 }

@@ -1,5 +1,6 @@
 package com.android.app.event;
 
+import com.android.app.global.Protocol;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -66,6 +67,7 @@ public class MissingActionsTest {
     @Before
     public void setUp() throws Exception {
         PageTestSupport.startServer();
+        Protocol.clearFragmentTag();
         app = RuntimeEnvironment.getApplication();
         Map<String, Object> user = new HashMap<>();
         user.put("memberId", "m1");
@@ -94,6 +96,7 @@ public class MissingActionsTest {
         assertTrue(answer("umsapp://action/has-network").contains("\"hasNetwork\":false"));
         assertTrue(answer("umsapp://action/netstate").contains("\"netstate\":\"none\""));
         assertTrue(answer("umsapp://action/get-app-info").contains("\"packageName\":\"" + app.getPackageName() + "\""));
+        assertTrue(answer("umsapp://action/get-theme-style").contains("\"bgColor\":\"#"));
     }
 
     @Test

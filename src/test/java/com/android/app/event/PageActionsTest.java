@@ -260,4 +260,33 @@ public class PageActionsTest {
         popup.getContentView().findViewById(com.flaginfo.umsapp.aphone.appid301.R.id.wxShare).performClick();
         waitFor(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void optionalUpdateDownloadsTheApkForTheInstaller() throws Exception {
+        Protocol.appVersion = "1.0";
+        new MainConfig().init();
+        LoginApi.latestVersion = "2.0";
+        send("umsapp://data/version-request", page);
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(ConfirmUpdataDialog.class.getName()) != null);
+        ConfirmUpdataDialog dialog = (ConfirmUpdataDialog) page.getSupportFragmentManager().findFragmentByTag(ConfirmUpdataDialog.class.getName());
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        Intent service = started[0];
+        assertEquals(StubServer.BASE_URL + "/files/umsapp-2.0", service.getStringExtra("url"));
+        org.robolectric.Robolectric.buildService(com.android.app.manager.updatamanager.DownloadService.class, service).create().startCommand(0, 1);
+        Intent install = waitForStarted(null);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 10);
+    }
+
+    @Test
+    public void webviewTargetsPickTheirVariant() throws Exception {
+        send("umsapp://view/webview?url=" + enc(StubServer.BASE_URL + "/api/test/echo"), page);
+        assertTrue(waitForStarted(MyWebViewActivity.class).getExtras().toString().contains("umsapp://view/webview?url="));
+        send("umsapp://view/webview?title=党组织生活", page);
+        waitForStarted(com.android.meeting.activity.MeetingMainActivity.class);
+        EventProcessor.getInstance().addAction("umsapp://view/webview?url=" + enc("https://mp.example?openId=gh_1&pagePath=index"), "weapp", page);
+        waitFor(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -41,6 +41,10 @@ public class PageTestSupport {
         UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), new HashMap<>());
         new MainConfig().init();
         Sdk.init(RuntimeEnvironment.getApplication());
+        // each test has a new Application; this singleton would keep the previous one's location client
+        java.lang.reflect.Field f = com.android.custom.util.LocationHelper.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** A web page activity as a view event opens it, on the theme page of the protocol's target. */

@@ -219,7 +219,7 @@ public class ScreensTest {
         long at = System.currentTimeMillis() + 3600000L;
         post("/api/alert/send", "title", "交报表", "content", "c", "receivers", "[\"m1001c1\"]", "dateAlert", String.valueOf(at));
         send("umsapp://view/remind-list?header=true&footer=true", home);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         waitFor(() -> alarms.peekNextScheduledAlarm() != null);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(at, alarm.getTriggerAtMs());
@@ -260,6 +260,8 @@ public class ScreensTest {
         waitFor(() -> MyManager.getMyPreference().read("fontSize", 1.0f) == 1.4f);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertEquals(InitActivity.class.getName(), waitForStarted(InitActivity.class).getComponent().getClassName());
+        assertEquals(1.4f, Robolectric.buildActivity(FontSizeAcivity.class).setup().get()
+                .getResources().getConfiguration().fontScale, 0.001f);
     }
 
     @Test

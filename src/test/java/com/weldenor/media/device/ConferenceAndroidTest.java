@@ -202,7 +202,7 @@ public class ConferenceAndroidTest {
         assertEquals(2, video.size());
         assertEquals(MID_DOWN, video.get(0).getMid());
         assertEquals("up", video.get(1).getDirection());
-        assertTrue(video.get(1).getBitrate() > 0);
+        assertTrue(((com.weldenor.media.info.StreamInfoVideo) video.get(1)).getFps() >= 2);
 
         // the page closes both
         proxy.destroyRect(rect);

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.app.event.EventProcessor;
 import com.android.app.global.Protocol;
+import com.android.app.service.AlertService;
 import com.android.framework.ui.BaseFragment;
 import com.android.framework.util.IntentUtil;
 import com.android.util.MapUtil;
@@ -50,6 +51,8 @@ public class HomeActivity extends MyBaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        // 登录后（含再次启动直接进入首页）启动提醒闹钟服务，ActionLogout 停止它
+        startService(new Intent(this, AlertService.class));
         selectMenu(getIntent());
     }
 

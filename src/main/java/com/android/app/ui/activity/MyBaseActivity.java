@@ -85,6 +85,14 @@ public abstract class MyBaseActivity extends AppCompatActivity {
 		}
 	};
 
+	/** 字体大小设置（FontSizeAcivity 保存的 fontSize）作用于所有页面 */
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		android.content.res.Configuration config = new android.content.res.Configuration(newBase.getResources().getConfiguration());
+		config.fontScale = com.android.custom.MyManager.getMyPreference().read("fontSize", 1.0F);
+		super.attachBaseContext(newBase.createConfigurationContext(config));
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -12,6 +12,7 @@ import com.android.recommend.db.bean.News;
 import com.android.recommend.db.dao.NewsDao;
 import com.android.recommend.http.BaseObserver;
 import com.android.recommend.http.BaseResponse;
+import com.android.recommend.manager.UserInfoManager;
 import com.android.recommend.mvp.contract.HomePageContract;
 import com.android.recommend.utils.PostUtils;
 import com.google.gson.Gson;
@@ -48,6 +49,7 @@ public class HomePagePresenter extends BasePresenter<HomePageContract.View> impl
 
     public HomePagePresenter(Context context) {
         mContext = context;
+        memberId = UserInfoManager.getInstance(context).getUserId();
     }
 
     @Override

@@ -20,10 +20,6 @@ public class CaptureInfo {
         return type;
     }
 
-    public void settype(int type) {
-        this.type = type;
-    }
-
     public int getW() {
         return W;
     }
@@ -42,10 +38,6 @@ public class CaptureInfo {
 
     public int getphyaddr() {
         return phyaddr;
-    }
-
-    public void setphyaddr(int phyaddr) {
-        this.phyaddr = phyaddr;
     }
 
     @Override

@@ -16,32 +16,16 @@ public class ADCGainOffsetScope {
         this.OffsetMax = OffsetMax;
     }
 
-    public int getGainMin() {
-        return GainMin;
-    }
-
     public void setGainMin(int GainMin) {
         this.GainMin = GainMin;
-    }
-
-    public int getGainMax() {
-        return GainMax;
     }
 
     public void setGainMax(int GainMax) {
         this.GainMax = GainMax;
     }
 
-    public int getOffsetMin() {
-        return OffsetMin;
-    }
-
     public void setOffsetMin(int OffsetMin) {
         this.OffsetMin = OffsetMin;
-    }
-
-    public int getOffsetMax() {
-        return OffsetMax;
     }
 
     public void setOffsetMax(int OffsetMax) {

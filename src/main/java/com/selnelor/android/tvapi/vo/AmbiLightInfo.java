@@ -22,10 +22,6 @@ public class AmbiLightInfo {
         return Enable;
     }
 
-    public void setEnable(boolean Enable) {
-        this.Enable = Enable;
-    }
-
     public int getX() {
         return X;
     }
@@ -46,16 +42,8 @@ public class AmbiLightInfo {
         return Width;
     }
 
-    public void setWidth(int Width) {
-        this.Width = Width;
-    }
-
     public int getHeight() {
         return Height;
-    }
-
-    public void setHeight(int Height) {
-        this.Height = Height;
     }
 
     @Override

@@ -14,24 +14,12 @@ public class ChannelScanInfo {
         this.ProgramCount = ProgramCount;
     }
 
-    public int getCurrFreq() {
-        return CurrFreq;
-    }
-
     public void setCurrFreq(int CurrFreq) {
         this.CurrFreq = CurrFreq;
     }
 
-    public int getEnBand() {
-        return EnBand;
-    }
-
     public void setEnBand(int EnBand) {
         this.EnBand = EnBand;
-    }
-
-    public int getProgramCount() {
-        return ProgramCount;
     }
 
     public void setProgramCount(int ProgramCount) {

@@ -14,30 +14,6 @@ public class ColorRGBInfo {
         this.Blue = Blue;
     }
 
-    public int getRed() {
-        return Red;
-    }
-
-    public void setRed(int Red) {
-        this.Red = Red;
-    }
-
-    public int getGreen() {
-        return Green;
-    }
-
-    public void setGreen(int Green) {
-        this.Green = Green;
-    }
-
-    public int getBlue() {
-        return Blue;
-    }
-
-    public void setBlue(int Blue) {
-        this.Blue = Blue;
-    }
-
     @Override
     public String toString() {
         return "ColorRGBInfo [" + "Red=" + Red + ", " + "Green=" + Green + ", " + "Blue=" + Blue + "]";

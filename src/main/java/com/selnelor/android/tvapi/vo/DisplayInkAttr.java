@@ -18,10 +18,6 @@ public class DisplayInkAttr {
         return InkPos;
     }
 
-    public void setInkPos(int InkPos) {
-        this.InkPos = InkPos;
-    }
-
     public int getX() {
         return X;
     }

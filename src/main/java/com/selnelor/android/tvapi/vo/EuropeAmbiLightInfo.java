@@ -26,10 +26,6 @@ public class EuropeAmbiLightInfo {
         return Enable;
     }
 
-    public void setEnable(boolean Enable) {
-        this.Enable = Enable;
-    }
-
     public int getX() {
         return X;
     }
@@ -50,32 +46,16 @@ public class EuropeAmbiLightInfo {
         return Width;
     }
 
-    public void setWidth(int Width) {
-        this.Width = Width;
-    }
-
     public int getHeight() {
         return Height;
-    }
-
-    public void setHeight(int Height) {
-        this.Height = Height;
     }
 
     public int getHnum() {
         return Hnum;
     }
 
-    public void setHnum(int Hnum) {
-        this.Hnum = Hnum;
-    }
-
     public int getVnum() {
         return Vnum;
-    }
-
-    public void setVnum(int Vnum) {
-        this.Vnum = Vnum;
     }
 
     @Override

@@ -16,36 +16,12 @@ public class HdmiCecDeviceInfo {
         this.VendorId = VendorId;
     }
 
-    public int getPort() {
-        return Port;
-    }
-
-    public void setPort(int Port) {
-        this.Port = Port;
-    }
-
-    public int getLogicAddr() {
-        return LogicAddr;
-    }
-
-    public void setLogicAddr(int LogicAddr) {
-        this.LogicAddr = LogicAddr;
-    }
-
     public String getName() {
         return Name;
     }
 
     public void setName(String Name) {
         this.Name = Name;
-    }
-
-    public int getVendorId() {
-        return VendorId;
-    }
-
-    public void setVendorId(int VendorId) {
-        this.VendorId = VendorId;
     }
 
     @Override

@@ -36,116 +36,40 @@ public class TvChannelAttr {
         this.iCarrierFreq = iCarrierFreq;
     }
 
-    public int getiVolComp() {
-        return iVolComp;
-    }
-
     public void setiVolComp(int iVolComp) {
         this.iVolComp = iVolComp;
-    }
-
-    public int getiAudioSys() {
-        return iAudioSys;
     }
 
     public void setiAudioSys(int iAudioSys) {
         this.iAudioSys = iAudioSys;
     }
 
-    public int getiMtsMode() {
-        return iMtsMode;
-    }
-
-    public void setiMtsMode(int iMtsMode) {
-        this.iMtsMode = iMtsMode;
-    }
-
-    public int getiColorSys() {
-        return iColorSys;
-    }
-
     public void setiColorSys(int iColorSys) {
         this.iColorSys = iColorSys;
-    }
-
-    public int getiColorSysOriginal() {
-        return iColorSysOriginal;
     }
 
     public void setiColorSysOriginal(int iColorSysOriginal) {
         this.iColorSysOriginal = iColorSysOriginal;
     }
 
-    public boolean getbAft() {
-        return bAft;
-    }
-
     public void setbAft(boolean bAft) {
         this.bAft = bAft;
-    }
-
-    public boolean getbSkip() {
-        return bSkip;
     }
 
     public void setbSkip(boolean bSkip) {
         this.bSkip = bSkip;
     }
 
-    public boolean getbHide() {
-        return bHide;
-    }
-
     public void setbHide(boolean bHide) {
         this.bHide = bHide;
-    }
-
-    public boolean getbLock() {
-        return bLock;
     }
 
     public void setbLock(boolean bLock) {
         this.bLock = bLock;
     }
 
-    public boolean getbFavorite() {
-        return bFavorite;
-    }
-
     public void setbFavorite(boolean bFavorite) {
         this.bFavorite = bFavorite;
-    }
-
-    public boolean getbAir() {
-        return bAir;
-    }
-
-    public void setbAir(boolean bAir) {
-        this.bAir = bAir;
-    }
-
-    public boolean getbCable() {
-        return bCable;
-    }
-
-    public void setbCable(boolean bCable) {
-        this.bCable = bCable;
-    }
-
-    public boolean getbActive() {
-        return bActive;
-    }
-
-    public void setbActive(boolean bActive) {
-        this.bActive = bActive;
-    }
-
-    public int getiCarrierFreq() {
-        return iCarrierFreq;
-    }
-
-    public void setiCarrierFreq(int iCarrierFreq) {
-        this.iCarrierFreq = iCarrierFreq;
     }
 
     @Override

@@ -18,40 +18,20 @@ public class TvProgram {
         this.StrName = StrName;
     }
 
-    public int getiId() {
-        return iId;
-    }
-
     public void setiId(int iId) {
         this.iId = iId;
-    }
-
-    public long getlFreq() {
-        return lFreq;
     }
 
     public void setlFreq(long lFreq) {
         this.lFreq = lFreq;
     }
 
-    public long getlFreqOffset() {
-        return lFreqOffset;
-    }
-
     public void setlFreqOffset(long lFreqOffset) {
         this.lFreqOffset = lFreqOffset;
     }
 
-    public TvChannelAttr getStChannelAttr() {
-        return StChannelAttr;
-    }
-
     public void setStChannelAttr(TvChannelAttr StChannelAttr) {
         this.StChannelAttr = StChannelAttr;
-    }
-
-    public String getStrName() {
-        return StrName;
     }
 
     public void setStrName(String StrName) {

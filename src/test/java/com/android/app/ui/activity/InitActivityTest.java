@@ -8,7 +8,9 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.android.app.AppDriver;
+import com.android.app.global.Protocol;
 import com.android.app.manager.UrlDataManager;
+import com.android.app.manager.UserInfoManager;
 import com.android.app.ui.activity.webview.MyWebViewActivity;
 import com.android.custom.MainApp;
 import com.android.custom.MyManager;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +38,8 @@ public class InitActivityTest {
     public void setUp() throws Exception {
         StubServer.start();
         UmsApi.reset();
+        UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), new HashMap<>());
+        Protocol.clearFragmentTag();
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for Alibaba Cloud Mobile Push (com.aliyun.ams:alicloud-android-push, not served): a local push
-// service with no push server. It gives the install a device id kept in SharedPreferences and keeps the
-// channel state; no message ever arrives.
+// service with no push server. It gives the install a device id kept in SharedPreferences; no message ever
+// arrives.
 package com.alibaba.sdk.android.push.noonesdk;
 
 import android.content.Context;
@@ -27,7 +27,6 @@ public class PushServiceFactory {
     static class LocalPushService implements CloudPushService {
         private final SharedPreferences prefs;
         private String deviceId;
-        boolean channelOn;
 
         LocalPushService(Context context) {
             prefs = context.getSharedPreferences("alicloud_push_standin", Context.MODE_PRIVATE);
@@ -49,7 +48,6 @@ public class PushServiceFactory {
                 callback.onFailed("-1", "not registered");
                 return;
             }
-            channelOn = true;
             callback.onSuccess("on");
         }
 
