@@ -248,7 +248,7 @@ public class LoginApi {
         s.route("/api/corp/list", r -> {
             synchronized (LoginApi.class) {
                 for (User u : users.values()) {
-                    if (u.userId.replace('-', '_').equals(p(r, "userId")) || u.userId.equals(p(r, "userId"))) {
+                    if (u.userId.replace('-', '_').equals(p(r, "userId"))) {
                         Map<String, Object> data = new HashMap<>();
                         data.put("corpList", corpList(u));
                         return ok(data);
@@ -338,7 +338,7 @@ public class LoginApi {
             synchronized (LoginApi.class) {
                 payResults.add(p(r, "res"));
                 Map<String, Object> data = new HashMap<>();
-                data.put("status", "paid");
+                data.put("status", p(r, "res").contains("\"resultStatus\":\"9000\"") ? "paid" : "unpaid");
                 return ok(data);
             }
         });

@@ -100,7 +100,6 @@ public class MeetingApi {
         String t = r.params.get("token");
         if (t == null && json != null && json.get("token") != null) t = String.valueOf(json.get("token"));
         if (t == null) t = r.headers.get("Token");
-        if (t == null) t = r.headers.get("Authorization");
         return t;
     }
 

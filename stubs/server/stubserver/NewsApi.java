@@ -67,7 +67,6 @@ public class NewsApi {
             Map<String, Object> item = find(String.valueOf(r.json().get("itemId")));
             Map<String, Object> d = new HashMap<>();
             d.put("viewCount", item == null ? 0 : item.get("viewCount"));
-            d.put("commentCount", 0);
             return reply(d);
         });
     }

@@ -23,7 +23,6 @@ public class ScreensApi {
         long dateAlert, dateCreated;
         List<String> receivers = new ArrayList<>();
         Set<String> received = new HashSet<>(), confirmed = new HashSet<>(), hidden = new HashSet<>();
-        boolean revoked;
     }
 
     /** deptId -> {id, name, parentId} */
@@ -326,7 +325,7 @@ public class ScreensApi {
         m.put("senderId", a.senderId);
         m.put("senderName", sender == null ? "" : sender.get("name"));
         m.put("senderIcon", "");
-        m.put("revoked", String.valueOf(a.revoked));
+        m.put("revoked", "false");
         return m;
     }
 

@@ -182,13 +182,11 @@ public class MeetingTest {
     public void enterButtonStartsTheConference() throws Exception {
         String cid = MeetingApi.addMeeting("进行中的会", time(-10), time(60), "");
         RecyclerView rv = openList();
-        int[] states = new int[1];
-        KHBEngine.Companion.getInstance().addConfStateListener((state, config) -> states[0] = state);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         Thread.sleep(1100);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.joinMeeting).performClick();
-        waitFor(() -> states[0] == KHBEngine.STATE_IN_CONF);
+        waitFor(() -> KHBEngine.Companion.getInstance().getState() == KHBEngine.STATE_IN_CONF);
         assertEquals(cid, KHBEngine.Companion.getInstance().getConfig().roomId);
         assertTrue(KHBEngine.Companion.getInstance().getConfig().address.endsWith("/conf/" + cid));
     }

@@ -1,18 +1,11 @@
 /*
- * Stand-in for the Alipay SDK's EnvUtils (not served): remembers the chosen environment.
+ * Stand-in for the Alipay SDK's EnvUtils (not served): the stand-in PayTask has one environment only.
  */
 package com.alipay.sdk.app;
 
 public class EnvUtils {
     public enum EnvEnum { ONLINE, SANDBOX }
 
-    private static EnvEnum env = EnvEnum.ONLINE;
-
     public static void setEnv(EnvEnum e) {
-        env = e;
-    }
-
-    public static boolean isSandBox() {
-        return env == EnvEnum.SANDBOX;
     }
 }

@@ -6,7 +6,6 @@ import android.location.Location;
 public class AMapLocation extends Location {
 	private int errorCode;
 	private String errorInfo = "";
-	private String adCode = "";
 
 	public AMapLocation(Location l) {
 		super(l);
@@ -20,6 +19,6 @@ public class AMapLocation extends Location {
 	public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
 	public String getErrorInfo() { return errorInfo; }
 	public void setErrorInfo(String errorInfo) { this.errorInfo = errorInfo; }
-	public String getAdCode() { return adCode; }
-	public void setAdCode(String adCode) { this.adCode = adCode; }
+	/** No area code without the AMap geocoder. */
+	public String getAdCode() { return ""; }
 }

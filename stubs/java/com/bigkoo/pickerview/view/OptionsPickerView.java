@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView 4.1.9 (com.contrarywind, not served): up to three option columns shown as
-// NumberPickers in a dialog; "确定" (or returnData()) reports the chosen indexes to the listener.
+// NumberPickers in a dialog; "确定" reports the chosen indexes to the listener.
 package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
@@ -18,7 +18,6 @@ public class OptionsPickerView<T> {
     private final String[] labels;
     private final List<List<?>> columns = new ArrayList<>();
     private final int[] selected = new int[3];
-    private AlertDialog dialog;
 
     public OptionsPickerView(Context context, OnOptionsSelectListener listener, String[] labels) {
         this.context = context;
@@ -44,10 +43,6 @@ public class OptionsPickerView<T> {
         selected[2] = option3;
     }
 
-    public int[] getSelectOptions() {
-        return selected.clone();
-    }
-
     public void show() {
         LinearLayout box = new LinearLayout(context);
         for (int c = 0; c < columns.size(); c++) {
@@ -64,16 +59,8 @@ public class OptionsPickerView<T> {
             picker.setOnValueChangedListener((p, oldVal, newVal) -> selected[col] = newVal);
             box.addView(picker, new LinearLayout.LayoutParams(0, -2, 1));
         }
-        dialog = new AlertDialog.Builder(context).setView(box)
-                .setPositiveButton("确定", (d, w) -> returnData()).setNegativeButton("取消", null).show();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void returnData() {
-        if (listener != null) listener.onOptionsSelect(selected[0], selected[1], selected[2], null);
-        if (dialog != null) dialog.dismiss();
+        new AlertDialog.Builder(context).setView(box)
+                .setPositiveButton("确定", (d, w) -> listener.onOptionsSelect(selected[0], selected[1], selected[2], null))
+                .setNegativeButton("取消", null).show();
     }
 }

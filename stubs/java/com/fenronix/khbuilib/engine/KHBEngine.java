@@ -1,5 +1,5 @@
 // Stand-in for the KHB conference engine (vendor SDK com.fenronix.khbuilib, not available): keeps the config,
-// "joins" the conference on startConf and reports the state to the registered listeners; leaveConf ends it.
+// "joins" the conference on startConf (state IN_CONF); leaveConf ends it.
 package com.fenronix.khbuilib.engine;
 
 import android.app.Activity;
@@ -7,16 +7,9 @@ import android.content.Context;
 
 import com.fenronix.khbuilib.ui.bean.ConfFunction;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class KHBEngine {
     public static final int STATE_IDLE = 0;
     public static final int STATE_IN_CONF = 1;
-
-    public interface ConfStateListener {
-        void onConfState(int state, KHBConfConfig config);
-    }
 
     public static final Companion Companion = new Companion();
 
@@ -34,7 +27,6 @@ public class KHBEngine {
     private KHBConfConfig config;
     private boolean speakerphoneOn;
     private int state = STATE_IDLE;
-    private final List<ConfStateListener> listeners = new ArrayList<>();
 
     public void init(Context context, boolean debug) {
         this.context = context;
@@ -52,25 +44,13 @@ public class KHBEngine {
         speakerphoneOn = on;
     }
 
-    public boolean isSpeakerphoneOn() {
-        return speakerphoneOn;
-    }
-
-    public void addConfStateListener(ConfStateListener l) {
-        listeners.add(l);
-    }
-
-    public void removeConfStateListener(ConfStateListener l) {
-        listeners.remove(l);
-    }
-
     public void startConf(Activity activity) {
         if (context == null || config == null) throw new IllegalStateException("init and setConfig first");
-        setState(STATE_IN_CONF);
+        state = STATE_IN_CONF;
     }
 
     public void leaveConf() {
-        setState(STATE_IDLE);
+        state = STATE_IDLE;
     }
 
     public int getState() {
@@ -79,14 +59,5 @@ public class KHBEngine {
 
     public KHBConfConfig getConfig() {
         return config;
-    }
-
-    public ConfFunction getConfFunction() {
-        return confFunction;
-    }
-
-    private void setState(int s) {
-        state = s;
-        for (ConfStateListener l : new ArrayList<>(listeners)) l.onConfState(s, config);
     }
 }

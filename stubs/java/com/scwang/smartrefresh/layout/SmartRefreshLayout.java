@@ -1,6 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (not served under this package): a vertical layout around one content view.
-// Refresh runs on autoRefresh(); load-more runs when a RecyclerView/AbsListView content is scrolled to its end
-// (or on autoLoadMore()).
+// Stand-in for SmartRefreshLayout 1.x (not served under this package): a vertical layout around one content view
+// (no pull gesture); load-more runs when a RecyclerView/AbsListView content is scrolled to its end.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -18,9 +17,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
-    private boolean enableRefresh = true, loadMoreWhenNotFull = true, refreshing, loading;
+    private boolean loadMoreWhenNotFull = true, loading;
     private View header, footer;
-    private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
 
     public SmartRefreshLayout(Context context) {
@@ -57,13 +55,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
     }
 
-    public boolean autoRefresh() {
-        if (!enableRefresh || refreshing || refreshListener == null) return false;
-        refreshing = true;
-        refreshListener.onRefresh(this);
-        return true;
-    }
-
     public boolean autoLoadMore() {
         if (loading || loadMoreListener == null) return false;
         loading = true;
@@ -74,7 +65,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
         return this;
     }
 
@@ -104,7 +94,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        refreshListener = listener;
         return this;
     }
 
@@ -116,7 +105,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
-        refreshing = false;
         return this;
     }
 

@@ -30,10 +30,6 @@ public class Protocol {
 		globalContext = context;
 	}
 
-	public static Context getGlobalContext() {
-		return globalContext;
-	}
-
 	/** Forgets the home fragments, so the next home screen builds them anew. */
 	public static void clearFragmentTag() {
 		currentFragment = "";

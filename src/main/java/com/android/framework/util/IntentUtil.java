@@ -12,7 +12,7 @@ import java.util.Map;
  * Starts activities with one data object (a Map or a String) carried as the extra "data".
  */
 public class IntentUtil {
-	public static final String DATA = "data";
+	private static final String DATA = "data";
 
 	public static void startActivity(Context context, Class<?> cls) {
 		startActivity(context, cls, null);

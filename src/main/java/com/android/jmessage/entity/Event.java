@@ -9,14 +9,6 @@ public class Event {
     private EventType type;
     private Conversation conversation;
 
-    public EventType getType() {
-        return type;
-    }
-
-    public Conversation getConversation() {
-        return conversation;
-    }
-
     public static class Builder {
         private final Event event = new Event();
 

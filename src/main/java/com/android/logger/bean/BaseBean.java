@@ -37,6 +37,4 @@ public class BaseBean {
     public void setMemberName(String memberName) { this.memberName = memberName; }
     public void setServiceId(String serviceId) { this.serviceId = serviceId; }
     public void setLogType(int logType) { this.logType = logType; }
-    public String getUserId() { return userId; }
-    public int getLogType() { return logType; }
 }

@@ -19,6 +19,4 @@ public class EventBean extends BaseBean {
     public void setUrl(String url) { this.url = url; }
     public void setCreateTime(long createTime) { this.createTime = createTime; }
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
-    public String getEventCode() { return eventCode; }
-    public String getTarget() { return target; }
 }

@@ -53,9 +53,9 @@ public class TrackerDataManager extends SQLiteOpenHelper {
 
     public synchronized List<TrackerContent> loadAll() {
         List<TrackerContent> list = new ArrayList<>();
-        Cursor c = getReadableDatabase().query("TrackerContent", new String[]{"Id", "content"}, null, null, null, null, "Id");
+        Cursor c = getReadableDatabase().query("TrackerContent", new String[]{"content"}, null, null, null, null, "Id");
         while (c.moveToNext()) {
-            list.add(new TrackerContent(c.getLong(0), c.getString(1)));
+            list.add(new TrackerContent(c.getString(0)));
         }
         c.close();
         return list;

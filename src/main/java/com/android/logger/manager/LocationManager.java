@@ -19,8 +19,4 @@ public class LocationManager {
     public void setLocation(AMapLocation location) {
         this.location = location;
     }
-
-    public AMapLocation getLocation() {
-        return location;
-    }
 }

@@ -26,9 +26,4 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView();
         initData();
     }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
 }

@@ -20,37 +20,23 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class BasePresenter<V extends IView> implements IPresenter<V> {
     public static final String URL_KEY = "RECOMMEND_API";
-    private static ApiService sApiService;
-    private static String sBaseUrl;
 
     protected ApiService apiService;
     private V view;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public BasePresenter() {
-        apiService = getApiService();
-    }
-
-    private static synchronized ApiService getApiService() {
-        String baseUrl = MapUtil.getString(UrlData.getUrlData(), URL_KEY);
-        if (!baseUrl.endsWith("/")) {
-            baseUrl = baseUrl + "/";
-        }
-        if (sApiService == null || !baseUrl.equals(sBaseUrl)) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .addInterceptor(InterceptorUtils.headerInterceptor())
-                    .addInterceptor(InterceptorUtils.logInterceptor())
-                    .build();
-            sApiService = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .client(client)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build()
-                    .create(ApiService.class);
-            sBaseUrl = baseUrl;
-        }
-        return sApiService;
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(InterceptorUtils.headerInterceptor())
+                .addInterceptor(InterceptorUtils.logInterceptor())
+                .build();
+        apiService = new Retrofit.Builder()
+                .baseUrl(MapUtil.getString(UrlData.getUrlData(), URL_KEY))
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(ApiService.class);
     }
 
     protected <T> void addSubscribe(Observable<T> observable, DisposableObserver<T> observer) {

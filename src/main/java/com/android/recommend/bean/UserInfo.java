@@ -8,14 +8,10 @@ import org.greenrobot.greendao.annotation.Id;
 public class UserInfo {
     @Id
     private Long id;
-    private String phone;
-    private String userId;
 
     @Generated
-    public UserInfo(Long id, String phone, String userId) {
+    public UserInfo(Long id) {
         this.id = id;
-        this.phone = phone;
-        this.userId = userId;
     }
 
     @Generated
@@ -28,21 +24,5 @@ public class UserInfo {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getPhone() {
-        return this.phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getUserId() {
-        return this.userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 }

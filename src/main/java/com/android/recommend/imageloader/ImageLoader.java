@@ -23,9 +23,6 @@ public class ImageLoader {
     }
 
     void loadImage(Context context, ImageView imageView, ImageLoaderOptions options) {
-        if (strategy == null) {
-            strategy = new GlideLoaderStrategy();
-        }
         strategy.loadImage(context, imageView, options);
     }
 }

@@ -34,18 +34,9 @@ public class ImageLoaderOptions {
     }
 
     public ImageLoaderOptions load(String url) { this.url = url; return this; }
-    public ImageLoaderOptions load(int resId) { this.resId = resId; return this; }
-    public ImageLoaderOptions load(Uri uri) { this.uri = uri; return this; }
-    public ImageLoaderOptions load(File file) { this.file = file; return this; }
-    public ImageLoaderOptions load(Bitmap bitmap) { this.bitmap = bitmap; return this; }
-    public ImageLoaderOptions load(InputStream stream) { this.stream = stream; return this; }
     public ImageLoaderOptions skipMemoryCache(boolean skip) { skipMemoryCache = skip; return this; }
     public ImageLoaderOptions placeholder(Drawable drawable) { placeholderDrawable = drawable; return this; }
-    public ImageLoaderOptions error(Drawable drawable) { errorDrawable = drawable; return this; }
     public ImageLoaderOptions centerCrop(boolean crop) { centerCrop = crop; return this; }
-    public ImageLoaderOptions centerInside(boolean inside) { centerInside = inside; return this; }
-    public ImageLoaderOptions override(int width, int height) { targetWidth = width; targetHeight = height; return this; }
-    public ImageLoaderOptions dontAnimate() { dontAnimate = true; return this; }
 
     public void into(ImageView imageView) {
         ImageLoader.getInstance().loadImage(context, imageView, this);

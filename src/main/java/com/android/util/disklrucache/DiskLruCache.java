@@ -48,12 +48,6 @@ public class DiskLruCache {
 		return new Editor(key);
 	}
 
-	public synchronized boolean remove(String key) {
-		boolean removed = false;
-		for (int i = 0; i < valueCount; i++) removed |= file(key, i).delete();
-		return removed;
-	}
-
 	private synchronized void trimToSize() {
 		File[] files = directory.listFiles();
 		if (files == null) return;

@@ -189,7 +189,7 @@ public class MissingActionsTest {
         String js = answer("umsapp://action/open-group-chat?groupName=g&members=m2,m3");
         waitForStarted(ChatActivity.class);
         String groupId = js.replaceAll(".*\"groupId\":\"(\\d+)\".*", "$1");
-        JMessageClient.sendMessage(JMessageClient.createGroupTextMessage(Long.parseLong(groupId), "开会"));
+        JMessageClient.sendMessage(Conversation.createGroupConversation(Long.parseLong(groupId)).createSendTextMessage("开会"));
         JMessageClient.login("m3", "pw", null);
         assertTrue(answer("umsapp://action/get-group-message?groupId=" + groupId).contains("开会"));
     }

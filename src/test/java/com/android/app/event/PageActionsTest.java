@@ -122,19 +122,6 @@ public class PageActionsTest {
         assertTrue(outside.exists());
     }
 
-    @Test
-    public void versionCheckOffersOnlyANewerVersion() throws Exception {
-        Protocol.appVersion = "1.0";
-        new MainConfig().init();
-        LoginApi.latestVersion = "1.0";
-        send("umsapp://data/version-request", page);
-        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(page.getSupportFragmentManager().findFragmentByTag(ConfirmUpdataDialog.class.getName()));
-        LoginApi.latestVersion = "2.0";
-        send("umsapp://data/version-request", page);
-        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(ConfirmUpdataDialog.class.getName()) != null);
-    }
-
     private String payProtocol() {
         return "umsapp://action/pay?type=1&orderId=o1&domain=" + enc(StubServer.BASE_URL)
                 + "&orderUri=/api/pay/order&resultUri=/api/pay/result&businessType=b&appId=a";
@@ -262,9 +249,13 @@ public class PageActionsTest {
     }
 
     @Test
-    public void optionalUpdateDownloadsTheApkForTheInstaller() throws Exception {
+    public void versionCheckOffersOnlyANewerVersionAndDownloadsIt() throws Exception {
         Protocol.appVersion = "1.0";
         new MainConfig().init();
+        LoginApi.latestVersion = "1.0";
+        send("umsapp://data/version-request", page);
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(page.getSupportFragmentManager().findFragmentByTag(ConfirmUpdataDialog.class.getName()));
         LoginApi.latestVersion = "2.0";
         send("umsapp://data/version-request", page);
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(ConfirmUpdataDialog.class.getName()) != null);

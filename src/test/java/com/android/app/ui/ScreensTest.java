@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -156,7 +157,7 @@ public class ScreensTest {
         send("umsapp://view/search", home);
         SearchActivity search = open(SearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("员工");
-        search.search();
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = search.findViewById(R.id.rv_search_contacts);
         waitFor(() -> results.getAdapter().getItemCount() == 15);
         ((SmartRefreshLayout) search.findViewById(R.id.srl_contacts_refreshLayout)).autoLoadMore();
@@ -187,7 +188,7 @@ public class ScreensTest {
         ListView people = select.findViewById(R.id.select_list);
         waitFor(() -> people.getAdapter() != null);
         people.setItemChecked(1, true);
-        select.confirm();
+        select.findViewById(R.id.select_confirm).performClick();
         sendScreen.newIntent(waitForStarted(SendRemindActivity.class));
         assertEquals("李四", ((EditText) form.findViewById(R.id.receive_input)).getText().toString());
         form.findViewById(R.id.txt_send).performClick();

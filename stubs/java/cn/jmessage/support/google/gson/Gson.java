@@ -7,8 +7,4 @@ public class Gson {
     public String toJson(Object src) {
         return gson.toJson(src);
     }
-
-    public <T> T fromJson(String json, Class<T> classOfT) {
-        return gson.fromJson(json, classOfT);
-    }
 }

@@ -55,10 +55,6 @@ public class JMessageClient {
         return myUserName;
     }
 
-    public static synchronized UserInfo getMyInfo() {
-        return myUserName == null ? null : users.get(myUserName);
-    }
-
     public static synchronized Conversation getSingleConversation(String userName) {
         return find(myUserName, ConversationType.single + ":" + userName);
     }
@@ -77,22 +73,13 @@ public class JMessageClient {
         return list;
     }
 
-    public static synchronized boolean deleteSingleConversation(String userName) {
-        Map<String, Conversation> mine = conversations.get(myUserName);
-        return mine != null && mine.remove(ConversationType.single + ":" + userName) != null;
-    }
-
-    public static synchronized GroupInfo getGroupInfo(long groupId) {
-        return groups.get(groupId);
-    }
-
     public static synchronized void createGroup(String groupName, String groupDesc, CreateGroupCallback callback) {
         if (myUserName == null) {
             callback.gotResult(871300, "user not login", 0);
             return;
         }
         long id = nextGroupId++;
-        GroupInfo group = new GroupInfo(id, groupName, groupDesc, myUserName);
+        GroupInfo group = new GroupInfo(groupName);
         group.addMember(user(myUserName));
         groups.put(id, group);
         openConversation(myUserName, ConversationType.group, String.valueOf(id));
@@ -114,10 +101,6 @@ public class JMessageClient {
 
     public static Message createSingleTextMessage(String userName, String appKey, String text) {
         return new Message(ConversationType.single, userName, new TextContent(text));
-    }
-
-    public static Message createGroupTextMessage(long groupId, String text) {
-        return new Message(ConversationType.group, String.valueOf(groupId), new TextContent(text));
     }
 
     public static Message createSingleFileMessage(String userName, String appKey, File file, String fileName)

@@ -9,8 +9,4 @@ public class ConfFunction {
     public void setFunctions(Map<String, Boolean> functions) {
         this.functions = functions;
     }
-
-    public Map<String, Boolean> getFunctions() {
-        return functions;
-    }
 }

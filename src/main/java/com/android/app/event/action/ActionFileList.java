@@ -19,17 +19,20 @@ import java.util.Map;
  */
 public class ActionFileList extends BaseAction {
 
-    private String folderPath;
-
     public ActionFileList(String actionString, Context context, Object object) {
         super(actionString, context);
-        Map userInfo = UserInfoManager.getInstance().getUserInfo();
-        this.folderPath = FileUtil.CURRENT_PATH + "/Umsapp/" + AssetsConfigHelper.getInstance(context).getAppId()
-                + "/" + MapUtil.getString(userInfo, "userId") + "/" + MapUtil.getString(userInfo, "memberId") + "/";
     }
 
     @Override
     public void render() {
+        errMsg.put("list", downloadedFiles(mContext));
+        EventProcessor.getInstance().addAction("umsapp://data/file-list", errMsg, mContext);
+    }
+
+    public static List<Map<String, Object>> downloadedFiles(Context context) {
+        Map userInfo = UserInfoManager.getInstance().getUserInfo();
+        String folderPath = FileUtil.CURRENT_PATH + "/Umsapp/" + AssetsConfigHelper.getInstance(context).getAppId()
+                + "/" + MapUtil.getString(userInfo, "userId") + "/" + MapUtil.getString(userInfo, "memberId") + "/";
         List<Map<String, Object>> list = new ArrayList<>();
         File[] files = new File(folderPath).listFiles();
         if (files != null) {
@@ -43,7 +46,6 @@ public class ActionFileList extends BaseAction {
                 list.add(item);
             }
         }
-        errMsg.put("list", list);
-        EventProcessor.getInstance().addAction("umsapp://data/file-list", errMsg, mContext);
+        return list;
     }
 }

@@ -145,6 +145,7 @@ public class ActionLogin extends BaseAction {
                 JPushInterface.setAlias(mContext, 1, userId);
                 updateJpushStatus(userId);
                 saveAccessToken();
+                RecommendSDK.setUserInfo(account, userId);
                 updateLocalCorpList(corpList);
 
                 userInfo = UserInfoManager.getInstance().getUserInfo();

@@ -25,10 +25,6 @@ public class BaseData extends AbstractEvent {
 		errMsg.put("errmsg", "");
 	}
 
-	public String getActionString() {
-		return action;
-	}
-
 	@Override
 	public void render() {
 		if (mContext instanceof MyBaseActivity) {

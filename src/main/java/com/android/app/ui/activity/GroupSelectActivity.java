@@ -105,7 +105,7 @@ public class GroupSelectActivity extends MyBaseActivity {
     };
 
     /** 把勾选的成员交给 ContactSelectManager，回到发提醒页面 */
-    public void confirm() {
+    private void confirm() {
         List<Map<String, String>> result = ContactSelectManager.getInstance().getSelectContactList();
         result.clear();
         for (int i = 0; i < members.size(); i++) {

@@ -47,12 +47,12 @@ import java.util.Map;
  * dialog, permissions callback, picking images/files for uploads, and sending data to the page.
  */
 public abstract class MyBaseActivity extends AppCompatActivity {
-	public static final int SHOW_LOADING = 17;
-	public static final int HIDE_LOADING = 18;
-	public static final int REQUEST_FILE_CHOOSER = 32;
-	public static final int REQUEST_CHOOSE_IMAGE = 33;
-	public static final int REQUEST_CHOOSE_FILE = 34;
-	public static final int REQUEST_PICK_PICTURES = 6;
+	private static final int SHOW_LOADING = 17;
+	private static final int HIDE_LOADING = 18;
+	private static final int REQUEST_FILE_CHOOSER = 32;
+	private static final int REQUEST_CHOOSE_IMAGE = 33;
+	private static final int REQUEST_CHOOSE_FILE = 34;
+	private static final int REQUEST_PICK_PICTURES = 6;
 
 	protected Context mContext;
 	protected FragmentHelper mFragmentHelper;

@@ -52,7 +52,7 @@ public class SearchActivity extends MyBaseActivity {
     }
 
     /** 按输入的关键字搜索 */
-    public void search() {
+    private void search() {
         String keyword = searchInput.getText().toString().trim();
         if (!keyword.isEmpty()) {
             hideKeyBoard();

@@ -28,10 +28,6 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
     }
 
-    public BaseRecyclerAdapter getAdapter() {
-        return adapter;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
         View v = views.get(id);

@@ -10,14 +10,6 @@ public class HomeCmtBrowseCountEvent {
     private String appId;
     private String spId;
 
-    public HomeCmtBrowseCountEvent(String channelId, String itemId, int itemType, String appId, String spId) {
-        this.channelId = channelId;
-        this.itemId = itemId;
-        this.itemType = itemType;
-        this.appId = appId;
-        this.spId = spId;
-    }
-
     public String getChannelId() {
         return channelId;
     }

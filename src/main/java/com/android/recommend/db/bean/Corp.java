@@ -8,14 +8,10 @@ import org.greenrobot.greendao.annotation.Id;
 public class Corp {
     @Id
     private Long id;
-    private String corpId;
-    private String corpName;
 
     @Generated
-    public Corp(Long id, String corpId, String corpName) {
+    public Corp(Long id) {
         this.id = id;
-        this.corpId = corpId;
-        this.corpName = corpName;
     }
 
     @Generated
@@ -28,21 +24,5 @@ public class Corp {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getCorpId() {
-        return this.corpId;
-    }
-
-    public void setCorpId(String corpId) {
-        this.corpId = corpId;
-    }
-
-    public String getCorpName() {
-        return this.corpName;
-    }
-
-    public void setCorpName(String corpName) {
-        this.corpName = corpName;
     }
 }

@@ -25,8 +25,6 @@ public class CorpDao extends AbstractDao<Corp, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property CorpId = new Property(1, String.class, "corpId", false, "CORP_ID");
-        public final static Property CorpName = new Property(2, String.class, "corpName", false, "CORP_NAME");
     }
 
 
@@ -42,9 +40,7 @@ public class CorpDao extends AbstractDao<Corp, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"CORP\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + // 0: id
-                "\"CORP_ID\" TEXT," + // 1: corpId
-                "\"CORP_NAME\" TEXT);"); // 2: corpName
+                "\"_id\" INTEGER PRIMARY KEY );"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -61,16 +57,6 @@ public class CorpDao extends AbstractDao<Corp, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-
-        String corpId = entity.getCorpId();
-        if (corpId != null) {
-            stmt.bindString(2, corpId);
-        }
-
-        String corpName = entity.getCorpName();
-        if (corpName != null) {
-            stmt.bindString(3, corpName);
-        }
     }
 
     @Override
@@ -80,16 +66,6 @@ public class CorpDao extends AbstractDao<Corp, Long> {
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
-        }
-
-        String corpId = entity.getCorpId();
-        if (corpId != null) {
-            stmt.bindString(2, corpId);
-        }
-
-        String corpName = entity.getCorpName();
-        if (corpName != null) {
-            stmt.bindString(3, corpName);
         }
     }
 
@@ -101,9 +77,7 @@ public class CorpDao extends AbstractDao<Corp, Long> {
     @Override
     public Corp readEntity(Cursor cursor, int offset) {
         Corp entity = new Corp( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // corpId
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // corpName
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
         );
         return entity;
     }
@@ -111,8 +85,6 @@ public class CorpDao extends AbstractDao<Corp, Long> {
     @Override
     public void readEntity(Cursor cursor, Corp entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setCorpId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setCorpName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
 
     @Override

@@ -25,10 +25,6 @@ public class PageTitleDao extends AbstractDao<PageTitle, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property ProgramaId = new Property(1, String.class, "programaId", false, "PROGRAMA_ID");
-        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
-        public final static Property ProgramaOrder = new Property(3, int.class, "programaOrder", false, "PROGRAMA_ORDER");
-        public final static Property Outside = new Property(4, boolean.class, "outside", false, "OUTSIDE");
     }
 
 
@@ -44,11 +40,7 @@ public class PageTitleDao extends AbstractDao<PageTitle, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"PAGE_TITLE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + // 0: id
-                "\"PROGRAMA_ID\" TEXT," + // 1: programaId
-                "\"NAME\" TEXT," + // 2: name
-                "\"PROGRAMA_ORDER\" INTEGER NOT NULL," + // 3: programaOrder
-                "\"OUTSIDE\" INTEGER NOT NULL);"); // 4: outside
+                "\"_id\" INTEGER PRIMARY KEY );"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -65,18 +57,6 @@ public class PageTitleDao extends AbstractDao<PageTitle, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-
-        String programaId = entity.getProgramaId();
-        if (programaId != null) {
-            stmt.bindString(2, programaId);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-        stmt.bindLong(4, entity.getProgramaOrder());
-        stmt.bindLong(5, entity.isOutside() ? 1L: 0L);
     }
 
     @Override
@@ -87,18 +67,6 @@ public class PageTitleDao extends AbstractDao<PageTitle, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-
-        String programaId = entity.getProgramaId();
-        if (programaId != null) {
-            stmt.bindString(2, programaId);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-        stmt.bindLong(4, entity.getProgramaOrder());
-        stmt.bindLong(5, entity.isOutside() ? 1L: 0L);
     }
 
     @Override
@@ -109,11 +77,7 @@ public class PageTitleDao extends AbstractDao<PageTitle, Long> {
     @Override
     public PageTitle readEntity(Cursor cursor, int offset) {
         PageTitle entity = new PageTitle( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // programaId
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
-            cursor.getInt(offset + 3), // programaOrder
-            cursor.getShort(offset + 4) != 0 // outside
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
         );
         return entity;
     }
@@ -121,10 +85,6 @@ public class PageTitleDao extends AbstractDao<PageTitle, Long> {
     @Override
     public void readEntity(Cursor cursor, PageTitle entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setProgramaId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setProgramaOrder(cursor.getInt(offset + 3));
-        entity.setOutside(cursor.getShort(offset + 4) != 0);
      }
 
     @Override

@@ -25,8 +25,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Phone = new Property(1, String.class, "phone", false, "PHONE");
-        public final static Property UserId = new Property(2, String.class, "userId", false, "USER_ID");
     }
 
 
@@ -42,9 +40,7 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER_INFO\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + // 0: id
-                "\"PHONE\" TEXT," + // 1: phone
-                "\"USER_ID\" TEXT);"); // 2: userId
+                "\"_id\" INTEGER PRIMARY KEY );"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -61,16 +57,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-
-        String phone = entity.getPhone();
-        if (phone != null) {
-            stmt.bindString(2, phone);
-        }
-
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(3, userId);
-        }
     }
 
     @Override
@@ -80,16 +66,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
-        }
-
-        String phone = entity.getPhone();
-        if (phone != null) {
-            stmt.bindString(2, phone);
-        }
-
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(3, userId);
         }
     }
 
@@ -101,9 +77,7 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
     @Override
     public UserInfo readEntity(Cursor cursor, int offset) {
         UserInfo entity = new UserInfo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // phone
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // userId
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
         );
         return entity;
     }
@@ -111,8 +85,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
     @Override
     public void readEntity(Cursor cursor, UserInfo entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setPhone(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setUserId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
 
     @Override

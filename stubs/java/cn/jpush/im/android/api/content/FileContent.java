@@ -7,25 +7,15 @@ import java.io.FileNotFoundException;
 import cn.jpush.im.android.api.enums.ContentType;
 
 public class FileContent extends MessageContent {
-    private final File file;
     private final String fileName;
 
     public FileContent(File file, String fileName) throws FileNotFoundException {
         if (!file.isFile()) throw new FileNotFoundException(file.getPath());
-        this.file = file;
         this.fileName = fileName;
     }
 
     public String getFileName() {
         return fileName;
-    }
-
-    public String getLocalPath() {
-        return file.getAbsolutePath();
-    }
-
-    public long getFileSize() {
-        return file.length();
     }
 
     @Override

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 
@@ -69,12 +68,8 @@ public class Conversation {
         unReadMsgCnt = 0;
     }
 
-    public Message createSendMessage(MessageContent content) {
-        return new Message(type, targetId, content);
-    }
-
     public Message createSendTextMessage(String text) {
-        return createSendMessage(new TextContent(text));
+        return new Message(type, targetId, new TextContent(text));
     }
 
     /** Called by JMessageClient when a message is stored in this conversation. */

@@ -3,8 +3,7 @@ package cn.jpush.im.android.api.model;
 
 public class UserInfo {
     private final String userName;
-    private String nickname = "";
-    private String address = "";
+    private final String address = "";
 
     public UserInfo(String userName) {
         this.userName = userName;
@@ -14,23 +13,11 @@ public class UserInfo {
         return userName;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getDisplayName() {
-        return "".equals(nickname) ? userName : nickname;
+        return userName;
     }
 
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 }

@@ -180,6 +180,7 @@ public class MyWebViewActivity extends MyBaseActivity {
 			return;
 		}
 		setWebViewCallback();
+		mWebView.addJavascriptInterface(this, "android");
 		// 加载需要显示的网页
 		// https 地址附带用户信息
 		if (pageUrl.startsWith("https")){

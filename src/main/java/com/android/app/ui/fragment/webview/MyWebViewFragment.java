@@ -445,6 +445,7 @@ public class MyWebViewFragment extends MyBaseFragment {
     public void initWebView() {
 
         setWebViewCallback();
+        mWebView.addJavascriptInterface(this, "android");
 
         ((HomeActivity) getActivity()).setWebView(mWebView);
         // The first load sends the client headers; later loads go through the page itself.
