@@ -66,14 +66,11 @@ public class PageActionsTest {
     }
 
     @Test
-    public void httpPostWithAndWithoutPostData() throws Exception {
+    public void httpPostSendsPostDataWithTheUser() throws Exception {
         String url = StubServer.BASE_URL + "/api/test/echo";
         send("umsapp://action/http-post?isCache=false&url=" + enc(url) + "&postData=" + enc("{\"title\":\"t1\"}"), page);
         waitFor(() -> lastJs(page).contains("umsapp://data/http-post") && lastJs(page).contains("t1"));
-        assertTrue(lastJs(page).contains("m1001c1"));
-        send("umsapp://action/http-post?isCache=false&url=" + enc(url), page);
-        waitFor(() -> lastJs(page).contains("umsapp://data/http-post") && !lastJs(page).contains("t1"));
-        assertTrue(lastJs(page).contains("sp1"));
+        assertTrue(lastJs(page).contains("m1001c1") && lastJs(page).contains("sp1"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.android.app.event.action;
 
 import android.content.Context;
 import android.os.Message;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -42,7 +41,7 @@ public class ActionHttpPost extends BaseAction {
         requestUrl = MapUtil.getString(protocolParam, "url");//post 请求地址
         isCache = MapUtil.getString(protocolParam, "isCache");//是否缓存
         // 解析消息数据为map
-        postMap = JSONObject.parseObject(TextUtils.isEmpty(postData) ? "{}" : postData, Map.class);
+        postMap = JSONObject.parseObject(postData, Map.class);
         // 获取用户信息，网络请求的基础数据
         Map<String, String> userInfo = UserInfoManager.getInstance().getUserInfo();
         String userId = MapUtil.getString(userInfo, "memberId");
