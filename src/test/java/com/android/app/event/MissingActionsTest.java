@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.provider.MediaStore;
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,8 +18,10 @@ import com.android.app.manager.UrlDataManager;
 import com.android.app.manager.UserInfoManager;
 import com.android.app.ui.activity.HomeActivity;
 import com.android.app.ui.activity.ImagePreviewActivity;
+import com.android.app.ui.activity.ShowChatPictureActivity;
 import com.android.app.ui.activity.webview.MyWebViewActivity;
 import com.android.app.ui.webview.BaseWebView;
+import com.android.custom.MyManager;
 import com.android.custom.util.AssetsConfigHelper;
 import com.android.custom.util.FileUtil;
 import com.android.framework.util.IntentUtil;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +51,7 @@ import cn.jpush.im.android.api.content.FileContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 import stubserver.ActionsApi;
+import stubserver.LoginApi;
 import stubserver.StubServer;
 
 import static com.android.app.event.PageTestSupport.lastJs;
@@ -107,16 +113,69 @@ public class MissingActionsTest {
     }
 
     @Test
-    public void dialSmsAndPreviewOpenTheirScreens() throws Exception {
+    public void dialSmsEmailAndPicturesOpenTheirScreens() throws Exception {
         send("umsapp://action/dial?mobile=13800000000", page);
         Intent dial = waitForStarted(null);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000000", dial.getDataString());
         send("umsapp://action/send-sms?mobile=139&content=hi", page);
         assertEquals("hi", waitForStarted(null).getStringExtra("sms_body"));
+        send("umsapp://action/email?email=a@b.cn&title=t&content=hi", page);
+        Intent mail = waitForStarted(null).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:a@b.cn", mail.getDataString());
+        assertEquals("t", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         send("umsapp://action/preview-images?index=1&urls=" + android.net.Uri.encode("[\"a.png\",\"b.png\"]"), page);
         Intent preview = waitForStarted(ImagePreviewActivity.class);
         assertEquals("1", ((Map) IntentUtil.getData(preview)).get("index"));
+        send("umsapp://action/enlarge-picture?url=c.png", page);
+        assertEquals("c.png", ((Map) IntentUtil.getData(waitForStarted(ShowChatPictureActivity.class))).get("url"));
+    }
+
+    @Test
+    public void bottomMenuOpensHomeOnTheIndex() throws Exception {
+        send("umsapp://action/select-bottom-menu?index=2", page);
+        assertEquals("2", ((Map) IntentUtil.getData(waitForStarted(HomeActivity.class))).get("menu_index"));
+    }
+
+    @Test
+    public void headerDetailAnswersTheConfirmation() throws Exception {
+        EventProcessor.getInstance().addAction("umsapp://action/header-detail", "{\"title\":\"审批\",\"content\":\"确认？\"}", page);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lastJs(page).contains("umsapp://data/header-detail"));
+        assertTrue(lastJs(page).contains("\"confirm\":true"));
+    }
+
+    @Test
+    public void resetSettingRestoresTheFontSize() throws Exception {
+        MyManager.getMyPreference().write("fontSize", 1.5F);
+        assertTrue(answer("umsapp://action/reset-setting").contains("\"errcode\":\"0\""));
+        assertEquals(1.0F, MyManager.getMyPreference().read("fontSize", 0F), 0F);
+    }
+
+    @Test
+    public void recordedVideoIsAnswered() throws Exception {
+        send("umsapp://action/video-record?duration=10", page);
+        ShadowActivity.IntentForResult[] rec = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (rec[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
+        assertEquals(10, rec[0].intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+        shadowOf(page).receiveResult(rec[0].intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///v/1.mp4")));
+        waitFor(() -> lastJs(page).contains("umsapp://data/video-record"));
+        assertTrue(lastJs(page).contains("file:///v/1.mp4"));
+    }
+
+    @Test
+    public void selectedPhotoIsUploadedToOss() throws Exception {
+        File pic = new File(app.getCacheDir(), "p.png");
+        java.nio.file.Files.write(pic.toPath(), "png".getBytes("UTF-8"));
+        Protocol.setGlobalContext(app);
+        send("umsapp://action/photo", page);
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (pick[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
+        shadowOf(page).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pic)));
+        waitFor(() -> lastJs(page).contains("umsapp://data/load"));
+        String key = LoginApi.ossObjects.keySet().iterator().next();
+        assertTrue(key, key.startsWith("umsapp/photo/m1") && key.endsWith("p.png"));
     }
 
     @Test

@@ -2,8 +2,12 @@ package com.android.app.event;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -25,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.HashMap;
@@ -171,11 +178,49 @@ public class PageActionsTest {
     }
 
     @Test
-    public void createNewContactOpensTheContactsApp() throws Exception {
+    public void contactTargetsOpenTheContactsApp() throws Exception {
         send("umsapp://action/create-new-contact?mobile=13800000009&name=" + enc("王五"), page);
         Intent i = waitForStarted(null);
         assertEquals(Intent.ACTION_INSERT, i.getAction());
         assertEquals("13800000009", i.getStringExtra("phone"));
+        send("umsapp://action/add-exist-contact?mobile=13800000008", page);
+        waitFor(() -> "没有可添加联系人的应用".equals(ShadowToast.getTextOfLatestToast()));
+        ResolveInfo contacts = new ResolveInfo();
+        contacts.activityInfo = new ActivityInfo();
+        contacts.activityInfo.packageName = "com.android.contacts";
+        contacts.activityInfo.name = "com.android.contacts.Edit";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_INSERT_OR_EDIT).setType("vnd.android.cursor.item/contact"), contacts);
+        send("umsapp://action/add-exist-contact?mobile=13800000008", page);
+        assertEquals("13800000008", waitForStarted(null).getStringExtra("phone"));
+    }
+
+    @Test
+    public void soundPlaysPausesAndStops() throws Exception {
+        String url = StubServer.BASE_URL + "/files/a.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
+        send("umsapp://action/play-sound?url=" + enc(url), page);
+        waitFor(() -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
+        send("umsapp://action/pause-play-sound", page);
+        waitFor(() -> player[0].getState() == ShadowMediaPlayer.State.PAUSED);
+        send("umsapp://action/stop-play-sound", page);
+        waitFor(() -> player[0].getState() == ShadowMediaPlayer.State.END);
+    }
+
+    @Test
+    public void launchAppStartsTheInstalledApp() throws Exception {
+        ComponentName main = new ComponentName("com.example.other", "com.example.other.Main");
+        ShadowPackageManager pm = shadowOf(page.getPackageManager());
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        send("umsapp://action/launch-app?androidPackage=com.example.other", page);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(main, started[0].getComponent());
     }
 
     @Test
@@ -224,6 +269,9 @@ public class PageActionsTest {
         waitForStarted(com.android.app.ui.activity.FontSizeAcivity.class);
         send("umsapp://view/search", page);
         waitForStarted(com.android.app.ui.activity.SearchActivity.class);
+        send("umsapp://action/select-file?fileType=doc", page);
+        Intent files = waitForStarted(com.android.jmessage.activity.SendFileActivity.class);
+        assertEquals("doc", ((Map) com.android.framework.util.IntentUtil.getData(files)).get("fileType"));
     }
 
     @Test

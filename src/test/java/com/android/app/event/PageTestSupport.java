@@ -41,10 +41,12 @@ public class PageTestSupport {
         UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), new HashMap<>());
         new MainConfig().init();
         Sdk.init(RuntimeEnvironment.getApplication());
-        // each test has a new Application; this singleton would keep the previous one's location client
-        java.lang.reflect.Field f = com.android.custom.util.LocationHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        // each test has a new Application and page; these singletons would keep the previous one's location client / upload state
+        for (Class<?> c : new Class<?>[]{com.android.custom.util.LocationHelper.class, com.android.app.manager.image.ImageForJs.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** A web page activity as a view event opens it, on the theme page of the protocol's target. */

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.app.ui.activity.MyBaseActivity;
 
 /**
- * 从相册选择图片；上传结果由 ImageForJs 以 umsapp://data/photo 回传
+ * 从相册选择图片；上传结果由 ImageForJs 回传页面
  */
 public class ActionPhotoSelect extends BaseAction {
 
