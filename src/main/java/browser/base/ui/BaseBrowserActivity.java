@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.sh.ideal.cloudmeeting.support.MeetingCallback;
 import cn.sh.ideal.cloudmeeting.support.MeetingUISDKManager;
 
+import com.weldenor.browser.platform.Platform;
 import com.weldenor.browser.ui.HiWebLayout;
 import com.weldenor.browser.update.Updater;
 import com.weldenor.browser.utils.UpdateUtils;
@@ -44,6 +45,8 @@ public class BaseBrowserActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MediaApplication.initWebRtc(getApplicationContext());
+        if (Platform.isLangGuo()) MediaApplication.initLangGuo(getApplicationContext());
+        if (Platform.isHISI3798()) MediaApplication.initWeldenor();
         setContentView(R.layout.browser_activity);
         mHiWebLayout = findViewById(R.id.web_container_layout);
         mHiWebLayout.setWebViewConnectListener(new HiWebLayout.OnConnectionListener() {

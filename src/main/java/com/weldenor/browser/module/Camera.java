@@ -153,8 +153,7 @@ public class Camera extends BaseModule {
     }
 
     public String getCurrentZoom(JSONObject data) {
-        // The key is unquoted, so this text is not strict JSON.
-        return "{result:" + Zoom + "}";
+        return mGson.toJson(new Result(Zoom));
     }
 
 

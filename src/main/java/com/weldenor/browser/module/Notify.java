@@ -135,7 +135,7 @@ public class Notify extends BaseModule implements Runnable{
         }
         mStreamParam.video.clear();
         mStreamParam.audio.clear();
-        mConference.getAVStreamInfoGroup(mStreamParam.video, mStreamParam.audio, timeStep);
+        mConference.getAVStreamInfoGroup(mStreamParam.video, mStreamParam.audio, timeStep > 0 ? timeStep : 1000);
         IWebEvent iWebEvent = mWebEvent.get();
         if(iWebEvent != null){
             iWebEvent.pushEvent(gson.toJson(mResult),false);

@@ -66,6 +66,7 @@ public class Sys extends BaseModule {
 
                     @Override
                     public boolean onFinish(boolean result) {
+                        mUpdater = null;
                         JsonObject p = new JsonObject();
                         p.addProperty("type", type);
                         p.addProperty("result", result ? 0 : 1);

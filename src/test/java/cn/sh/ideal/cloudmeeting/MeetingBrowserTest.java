@@ -139,6 +139,31 @@ public class MeetingBrowserTest {
         assertEquals(page.toString(), new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
     }
 
+    @Test
+    public void aSecondUpdateInOnePageIsAnswered() throws Exception {
+        ShadowStatFs.registerStats(activity.getFilesDir(), 1000, 1000, 1000);
+        for (int result = 1; result >= 0; result--) {
+            // 5000 bytes or less: Downloader counts the first download as failed, the second as done
+            send("x.sys.update", new JSONObject().put("type", "web").put("url", BrowserApi.publish("web", new byte[6000 - result * 5000])));
+            String answer = "{\"type\":\"web\",\"result\":" + result + "}";
+            for (int i = 0; i < 100 && !String.valueOf(web().getLastEvaluatedJavascript()).contains(answer); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(web().getLastEvaluatedJavascript(), web().getLastEvaluatedJavascript().contains(answer));
+        }
+    }
+
+    @Test
+    public void aOneTimeStatsSnapshotIsAnswered() throws Exception {
+        send("x.media.upAudio", new JSONObject().put("mid", 5).put("bEnable", 1));
+        send("x.notify.attach", new JSONObject().put("items", new org.json.JSONArray()
+                .put(new JSONObject().put("name", "notify.media.streamStatus").put("get", true))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        String js = web().getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("notify.media.streamStatus") && js.contains("\"mid\":5"));
+    }
+
     private static byte[] storedZip(String page) throws Exception {
         byte[] data = page.getBytes(StandardCharsets.UTF_8);
         java.util.zip.CRC32 crc = new java.util.zip.CRC32();
