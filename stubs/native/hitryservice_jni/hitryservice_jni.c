@@ -2,7 +2,8 @@
  * Keeps the JSON-RPC config groups it is given (configManager.setConfig/setConfig2/getConfig,
  * AI.SetFormat/GetFormat) and answers every request through postMsgNotifyFromNative with the
  * request's sequence number; keeps the audio, PTZ and VI settings; sends encoded frames per channel
- * after _startEncodeStream and PCM after _startHDMIAudio from their own threads. */
+ * (packed as the channel's Encode config asks) after _startEncodeStream and PCM after _startHDMIAudio
+ * from their own threads. */
 #include <jni.h>
 #include <pthread.h>
 #include <stdio.h>
@@ -216,18 +217,41 @@ JNIEXPORT jint JNICALL Java_com_weldenor_sdk_WeldenorJni__1connect(JNIEnv *env, 
 /* ---- streams ---- */
 static volatile int running[NCH], hdmiAudio;
 
+static void le(unsigned char *p, unsigned v, int n) { while (n--) { *p++ = v; v >>= 8; } }
+static int num(const char *v) { return v ? atoi(v) : 0; }
+
+/* The channel's stored "Encode" Video decides the packing: Pack "DHAV" wraps each frame in the DHAV
+ * header and tail of dhmedia_jni, with the stored Width, Height and FPS. */
 static void *encodeLoop(void *arg) {
     int ch = (int)(long)arg, n = 0, i;
     JNIEnv *env = attach();
     jmethodID post = (*env)->GetStaticMethodID(env, jniCls, "postDataFromNative", "(ILjava/lang/Object;III)V");
-    unsigned char frame[256];
+    unsigned char frame[24 + 256 + 8];
     while (running[ch]) {
-        int idr = iframe[ch] || n % 60 == 0, len = idr ? 256 : 96;
-        jbyteArray a = (*env)->NewByteArray(env, len);
-        iframe[ch] = 0;
+        int idr = iframe[ch] || n % 60 == 0, len = idr ? 256 : 96, off, fps;
+        char **slot;
+        const char *video;
+        jbyteArray a;
+        pthread_mutex_lock(&mu);
+        slot = cfgslot("Encode");
+        if (slot && !*slot) *slot = defaultEncode();
+        video = slot ? objget(arrget(objget(arrget(objget(*slot, "table"), ch), "MainFormat"), 0), "Video") : NULL;
+        off = isstr(objget(video, "Pack"), "DHAV") ? 24 : 0;
+        fps = num(objget(video, "FPS"));
         memset(frame, 0, sizeof frame);
-        frame[3] = 1; frame[4] = idr ? 0x65 : 0x41;
-        for (i = 5; i < len; i++) frame[i] = (unsigned char)(n + i);
+        if (off) {
+            memcpy(frame, "DHAV", 4);
+            frame[4] = idr ? 0xFD : 0xFC; frame[5] = 2; frame[6] = fps;
+            le(frame + 8, n, 4); le(frame + 12, 24 + len + 8, 4); le(frame + 16, fps > 0 ? n * 1000 / fps : 0, 4);
+            le(frame + 20, num(objget(video, "Width")), 2); le(frame + 22, num(objget(video, "Height")), 2);
+            memcpy(frame + 24 + len, "dhav", 4); le(frame + 24 + len + 4, 24 + len + 8, 4);
+        }
+        pthread_mutex_unlock(&mu);
+        iframe[ch] = 0;
+        frame[off + 3] = 1; frame[off + 4] = idr ? 0x65 : 0x41;
+        for (i = 5; i < len; i++) frame[off + i] = (unsigned char)(n + i);
+        len += off ? 32 : 0;
+        a = (*env)->NewByteArray(env, len);
         (*env)->SetByteArrayRegion(env, a, 0, len, (jbyte *)frame);
         (*env)->CallStaticVoidMethod(env, jniCls, post, ch, a, len, 0, idr);
         if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);

@@ -212,6 +212,36 @@ public class ConferenceAndroidTest {
         assertEquals(0, layout.getChildCount());
     }
 
+    @Test
+    public void boxStreamIsDecodedAtTheFarEnd() throws Exception {
+        // the box's encoder channel up to the server, as the service stand-in packs it
+        Conference_HISI box = new Conference_HISI(RuntimeEnvironment.getApplication());
+        box.createNet(cookie);
+        box.createOutStream(box.createOutStreamCapture(0, null), MID_UP, 2000, null, true);
+        waitFor(() -> serverGot.peek() != null);
+        byte[] got = serverGot.poll();
+        box.release();
+        assertEquals(105, got[0] & 0xff);
+
+        // the server hands it on to the far end, which decodes it
+        HiStreamLayout layout = new HiStreamLayout(RuntimeEnvironment.getApplication());
+        layout.setUseTexture(true);
+        MediaProxy proxy = new MediaProxy(layout, conference, new com.weldenor.browser.module.Camera(new Gson()));
+        proxy.setCookie(cookie);
+        Rect rect = proxy.createRect(new Rect(0, 0, 1, 0.5, 0.5, 0));
+        proxy.playVideo(new PlayVideoParam(MID_DOWN, rect));
+        surfaceReady((TextureView) layout.getStreamViewByRect(rect));
+        RaknetDataSD down = (RaknetDataSD) server.createSender(MID_DOWN);
+        down.setStreamInfo(1);
+        waitFor(() -> {
+            down.sendData(got, 1, got.length - 1, 40, 105);
+            return decoded.peek() != null;
+        });
+        // the H.264 unit between the DHAV header and tail, starting with the IDR start code
+        assertArrayEquals(Arrays.copyOfRange(got, 1 + 24, got.length - 8), decoded.poll());
+        assertArrayEquals(IDR, Arrays.copyOfRange(got, 1 + 24, 1 + 24 + IDR.length));
+    }
+
     /** What the system does once a view's surface exists. */
     private static void surfaceReady(TextureView view) {
         SurfaceTexture texture = new SurfaceTexture(0);
