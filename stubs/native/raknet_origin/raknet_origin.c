@@ -3,7 +3,7 @@
  * It really carries media frames over TCP between a client and a server on the host named in the
  * settings (127.0.0.1 here). Message: 32-byte header (magic, kind, mid, payload, length, timestamp)
  * and the frame bytes. The server hands a frame to its receiver for that mid and relays it to its
- * other clients; a client hands frames to its receiver for that mid.
+ * other clients, as it does a receiver's I-frame request; a client hands frames to its receiver for that mid.
  * raknetsdk cookie format understood here: "<ip>:<port>".
  */
 #include <jni.h>
@@ -185,10 +185,8 @@ static void *reader(void *p) {
         int kind = get32(h + 4), payload = get32(h + 16), len = get32(h + 20);
         int64_t mid = get64(h + 8), ts = get64(h + 24);
         if (len > BUFSZ || read_full(a.fd, data, len) != 0) break;
-        if (kind == K_DATA) {
-            deliver(env, a.ep, mid, payload, data, len);
-            if (a.ep->server) ep_send(a.ep, K_DATA, mid, payload, ts, data, len, a.fd);
-        }
+        if (kind == K_DATA) deliver(env, a.ep, mid, payload, data, len);
+        if (a.ep->server && (kind == K_DATA || kind == K_IFRAME)) ep_send(a.ep, kind, mid, payload, ts, data, len, a.fd);
     }
     free(data);
     remove_fd(a.ep, a.fd);
