@@ -4,6 +4,7 @@
  * settings (127.0.0.1 here). Message: 32-byte header (magic, kind, mid, payload, length, timestamp)
  * and the frame bytes. The server hands a frame to its receiver for that mid and relays it to its
  * other clients, as it does a receiver's I-frame request; a client hands frames to its receiver for that mid.
+ * Each sending side keeps the last key frame it sent per mid (its GOP cache) and sends it again on an I-frame request.
  * raknetsdk cookie format understood here: "<ip>:<port>".
  */
 #include <jni.h>
@@ -128,6 +129,41 @@ static void state_changed(JNIEnv *env, endpoint *ep, int state) {
 
 static int is_video(int payload) { return payload == 105 || payload == 106; }
 
+typedef struct { endpoint *ep; int64_t mid; int payload, len; int64_t ts; unsigned char *data; } gop_frame;
+static gop_frame gops[MAXC];
+
+/* An H.264 (105) SPS/IDR or H.265 (106) VPS/IRAP unit near the start of the frame. */
+static int is_key(const unsigned char *d, int len, int payload) {
+    for (int i = 0; i + 3 < len && i < 128; i++) {
+        if (d[i] || d[i + 1] || d[i + 2] != 1) continue;
+        int t = payload == 105 ? d[i + 3] & 0x1f : (d[i + 3] >> 1) & 0x3f;
+        if (payload == 105 ? t == 5 || t == 7 : (t >= 16 && t <= 21) || t == 32) return 1;
+    }
+    return 0;
+}
+
+static void keep_gop(endpoint *ep, int64_t mid, int payload, int64_t ts, const unsigned char *data, int len) {
+    if (!is_video(payload) || !is_key(data, len, payload)) return;
+    pthread_mutex_lock(&lock);
+    gop_frame *g = NULL;
+    for (int i = 0; i < MAXC && !g; i++) if (gops[i].ep == ep && gops[i].mid == mid) g = &gops[i];
+    for (int i = 0; i < MAXC && !g; i++) if (!gops[i].ep) g = &gops[i];
+    if (g) {
+        g->data = realloc(g->data, len);
+        memcpy(g->data, data, len);
+        g->ep = ep; g->mid = mid; g->payload = payload; g->ts = ts; g->len = len;
+    }
+    pthread_mutex_unlock(&lock);
+}
+
+static void resend_gop(endpoint *ep, int64_t mid) {
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < MAXC; i++) {
+        if (gops[i].ep == ep && gops[i].mid == mid) ep_send(ep, K_DATA, mid, gops[i].payload, gops[i].ts, gops[i].data, gops[i].len, -1);
+    }
+    pthread_mutex_unlock(&lock);
+}
+
 static void deliver(JNIEnv *env, endpoint *ep, int64_t mid, int payload, const unsigned char *data, int len) {
     jobject target = NULL, buf = NULL;
     jmethodID m = NULL;
@@ -186,6 +222,7 @@ static void *reader(void *p) {
         int64_t mid = get64(h + 8), ts = get64(h + 24);
         if (len > BUFSZ || read_full(a.fd, data, len) != 0) break;
         if (kind == K_DATA) deliver(env, a.ep, mid, payload, data, len);
+        if (kind == K_IFRAME) resend_gop(a.ep, mid);
         if (a.ep->server && (kind == K_DATA || kind == K_IFRAME)) ep_send(a.ep, kind, mid, payload, ts, data, len, a.fd);
     }
     free(data);
@@ -239,6 +276,9 @@ static int ep_connect(endpoint *ep, const char *ip, int port) {
 static void ep_close(endpoint *ep) {
     if (!ep) return;
     ep->open = 0;
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < MAXC; i++) if (gops[i].ep == ep) gops[i].ep = NULL;
+    pthread_mutex_unlock(&lock);
     pthread_mutex_lock(&ep->wlock);
     for (int i = 0; i < ep->nfds; i++) shutdown(ep->fds[i], SHUT_RDWR);
     pthread_mutex_unlock(&ep->wlock);
@@ -374,6 +414,7 @@ JNIEXPORT jint JNICALL Java_com_weldenor_raknetsdk_RakNetJni__1requestIFrame(JNI
 static int send_bytes(JNIEnv *env, endpoint *ep, jbyteArray buf, jint off, jint size, jlong mid, jlong ts, jint payload, int skip) {
     if (!ep || !ep->open) return -1;
     jbyte *p = (*env)->GetPrimitiveArrayCritical(env, buf, NULL);
+    keep_gop(ep, mid, payload, ts, (unsigned char *) p + off, size);
     int ret = ep_send(ep, K_DATA, mid, payload, ts, p + off, size, skip);
     (*env)->ReleasePrimitiveArrayCritical(env, buf, p, JNI_ABORT);
     return ret;
@@ -382,6 +423,7 @@ static int send_bytes(JNIEnv *env, endpoint *ep, jbyteArray buf, jint off, jint 
 static int send_direct(JNIEnv *env, endpoint *ep, jobject buf, jint off, jint size, jlong mid, jlong ts, jint payload) {
     if (!ep || !ep->open) return -1;
     char *p = (*env)->GetDirectBufferAddress(env, buf);
+    if (p) keep_gop(ep, mid, payload, ts, (unsigned char *) p + off, size);
     return p ? ep_send(ep, K_DATA, mid, payload, ts, p + off, size, -1) : -1;
 }
 
