@@ -1,7 +1,7 @@
 /*
- * Stand-in for the UMS back end: the start-up endpoints (init config with the URL table, theme patch with the
- * theme files, app log). Themes are published into memory; a client that has theme n gets a binary patch from
- * n to the newest (format: see makePatch), a client with none gets the whole zip.
+ * Stand-in for the UMS back end: the start-up endpoints (init config with the URL table and its myConfig rows,
+ * theme patch with the theme files, app log). Themes are published into memory; a client that has theme n gets a
+ * binary patch from n to the newest (format: see makePatch), a client with none gets the whole zip.
  */
 package stubserver;
 
@@ -58,6 +58,14 @@ public class UmsApi {
         LoginApi.addUrls(t);
         ScreensApi.addUrls(t);
         t.putAll(URLS);
+        List<Map<String, Object>> myConfig = new ArrayList<>();
+        for (String text : new String[]{"修改密码", "切换企业", "清除缓存", "版本"}) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("text", text);
+            row.put("iconNormal", "");
+            myConfig.add(row);
+        }
+        t.put("myConfig", myConfig);
         return t;
     }
 

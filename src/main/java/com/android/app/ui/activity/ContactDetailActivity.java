@@ -110,7 +110,6 @@ public class ContactDetailActivity extends MyBaseActivity {
     private String localUserName;
     private String localEmail;
     private ImageView addLocalBtn;
-    private String emailAddress;
     private String contactId;
     private AvastarManager avastarManager;
     private CenterFlowLayout centerFlowLayout;
@@ -565,11 +564,9 @@ public class ContactDetailActivity extends MyBaseActivity {
      * 发送邮箱
      */
     private void sendEmail() {
-        // The email read from contactData goes into localEmail, while the recipient array is built
-        // from emailAddress.
-        localEmail = MapUtil.getString(contactData,"email");
+        // The recipient is the email the card shows.
         Intent intent = new Intent(Intent.ACTION_SEND);
-        String[] tos = {emailAddress};
+        String[] tos = {localEmail};
         intent.setType("plain/text");
         intent.putExtra(android.content.Intent.EXTRA_EMAIL, tos);
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");

@@ -104,7 +104,7 @@ public class GroupSelectActivity extends MyBaseActivity {
         }
     };
 
-    /** 把勾选的成员交给 ContactSelectManager，回到发提醒页面 */
+    /** 把勾选的成员交给 SendRemindActivity.setRemindList，回到发提醒页面 */
     private void confirm() {
         List<Map<String, String>> result = ContactSelectManager.getInstance().getSelectContactList();
         result.clear();
@@ -113,6 +113,7 @@ public class GroupSelectActivity extends MyBaseActivity {
                 result.add(members.get(i));
             }
         }
+        SendRemindActivity.setRemindList(result);
         Intent intent = new Intent(mContext, SendRemindActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);

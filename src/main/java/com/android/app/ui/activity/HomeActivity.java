@@ -25,7 +25,7 @@ public class HomeActivity extends MyBaseActivity {
 
     private static final int[] MENU_IDS = {R.id.home_tab_home, R.id.home_tab_contact, R.id.home_tab_workbench,
             R.id.home_tab_remind, R.id.home_tab_me};
-    private static final String[] MENU_TARGETS = {"home", "contact", "workbench", "remind-list", "me"};
+    private static final String[] MENU_TARGETS = {"home?", "contact?header=true&", "workbench?", "remind-list?header=true&", "me?"};
 
     private RadioGroup radioGroup;
 
@@ -42,7 +42,7 @@ public class HomeActivity extends MyBaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 for (int i = 0; i < MENU_IDS.length; i++) {
                     if (MENU_IDS[i] == checkedId) {
-                        EventProcessor.getInstance().addAction("umsapp://view/" + MENU_TARGETS[i] + "?footer=true", HomeActivity.this);
+                        EventProcessor.getInstance().addAction("umsapp://view/" + MENU_TARGETS[i] + "footer=true", HomeActivity.this);
                     }
                 }
             }

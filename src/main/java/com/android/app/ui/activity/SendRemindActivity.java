@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.android.app.global.UrlData;
-import com.android.app.manager.ContactSelectManager;
 import com.android.app.ui.dialog.DateTimePickDialogUtil;
 import com.android.common.http.okhttp.OkHttpAnsy;
 import com.android.custom.util.TimeUtil;
@@ -37,8 +36,8 @@ public class SendRemindActivity extends MyBaseActivity {
 
     /**
      * Static, so the list is shared by every instance and outlives the activity; setRemindList
-     * replaces it with a new copy, while initData points it at the list ContactSelectManager
-     * returns.
+     * replaces it with a copy of GroupSelectActivity's choice, while initData starts each new
+     * reminder from an empty list.
      */
     private static List<Map<String, String>> sendRemindList;    // 提醒成员集合
     private String currentTime;
@@ -117,7 +116,7 @@ public class SendRemindActivity extends MyBaseActivity {
     public void initData(Bundle savedInstanceState) {
         // Runs after initView, so sendRemindTime is already bound when the default time is written
         // below.
-        sendRemindList = ContactSelectManager.getInstance().getSelectContactList();
+        sendRemindList = ObjectFactory.newArrayList();
       //格式化时间输出字符串 
         Date currentDate=new Date();
         currentTime = TimeUtil.getDateTime(currentDate);
