@@ -16,6 +16,7 @@ import com.android.app.event.view.ViewLogin;
 import com.android.app.event.view.ViewMe;
 import com.android.app.event.view.ViewMeeting;
 import com.android.app.event.view.ViewRegister;
+import com.android.app.event.view.ViewRecommend;
 import com.android.app.event.view.ViewRemind;
 import com.android.app.event.view.ViewRoomList;
 import com.android.app.event.view.ViewSearch;
@@ -28,6 +29,7 @@ import com.android.app.event.view.ViewWeChatApp;
 import com.android.app.event.view.ViewWebView;
 import com.android.app.event.view.ViewWebViewFragment;
 import com.android.app.event.view.ViewWorkBench;
+import com.android.app.global.Tag;
 import com.android.util.MapUtil;
 
 import java.util.Map;
@@ -98,6 +100,9 @@ public class ViewFactory {
 		case "remind-list": // 提醒
 		case "alert-list":
 			view = new ViewRemind(originProtocol, context);
+			break;
+		case Tag.viewRecommend: // 新闻
+			view = new ViewRecommend(originProtocol, context);
 			break;
 		case "me":
 			view = new ViewMe(originProtocol, context);
