@@ -1,6 +1,7 @@
 /*
  * Stand-in for the news feed server of the recommend module (channels, news list pages by serial number, detail,
- * favourite, dislike, counts). News and favourites are kept in memory.
+ * favourite, dislike, counts, comments, likes). News, favourites, and each news item's comments and likes are kept in
+ * memory.
  */
 package stubserver;
 
@@ -21,9 +22,12 @@ public class NewsApi {
     /** Favourite item ids per token. */
     public static final Map<String, Set<String>> favourites = new HashMap<>();
     public static final List<String> disliked = new ArrayList<>();
+    /** news item id → its comments (id, content), oldest first; → the tokens that like it. */
+    public static final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
+    static final Map<String, Set<String>> likes = new HashMap<>();
     /** errcode of every reply (0 = normal). */
     public static volatile int errcode = 0;
-    private static long serial;
+    private static long serial, commentSerial;
 
     static void register(StubServer s) {
         UmsApi.URLS.put("RECOMMEND_API", StubServer.BASE_URL + BASE);
@@ -48,6 +52,7 @@ public class NewsApi {
             Map<String, Object> d = new HashMap<>(item);
             d.put("content", "正文：" + item.get("title"));
             d.put("collected", favs(r).contains(item.get("itemId")));
+            d.put("liked", likes(r.params.get("itemId")).contains(String.valueOf(r.headers.get("Token"))));
             return reply(d);
         });
         s.route(BASE + "collection/add", r -> {
@@ -63,6 +68,24 @@ public class NewsApi {
             disliked.add(r.params.get("newsId"));
             return reply(true);
         });
+        s.route(BASE + "act/praise_add", r -> reply(likes(r.params.get("newsId")).add(String.valueOf(r.headers.get("Token")))));
+        s.route(BASE + "act/praise_cancel", r -> reply(likes(r.params.get("newsId")).remove(String.valueOf(r.headers.get("Token")))));
+        s.route(BASE + "comment/list", r -> {
+            List<Map<String, Object>> all = comments(r.params.get("itemId"));
+            return reply(new ArrayList<>(all.subList(0, Math.min(all.size(), Integer.parseInt(r.params.getOrDefault("limit", "20"))))));
+        });
+        s.route(BASE + "comment/add", r -> {
+            if (find(r.params.get("itemId")) == null) return error(404, "新闻不存在");
+            Map<String, Object> c = new HashMap<>();
+            c.put("id", String.valueOf(++commentSerial));
+            c.put("content", r.params.get("content"));
+            comments(r.params.get("itemId")).add(c);
+            return reply(c);
+        });
+        s.route(BASE + "comment/del", r -> {
+            for (List<Map<String, Object>> l : comments.values()) if (l.removeIf(c -> c.get("id").equals(r.params.get("id")))) return reply(true);
+            return reply(false);
+        });
         s.route(BASE + "statistic/info", r -> {
             Map<String, Object> item = find(String.valueOf(r.json().get("itemId")));
             Map<String, Object> d = new HashMap<>();
@@ -71,12 +94,14 @@ public class NewsApi {
         });
     }
 
-    /** Back to the start state: channels 党建/学习 plus recommend and hot, 40 news each, no favourites. */
+    /** Back to the start state: channels 党建/学习 plus recommend and hot, 40 news each, no favourites, comments or likes. */
     public static synchronized void reset() {
         news.clear();
         channels.clear();
         favourites.clear();
         disliked.clear();
+        comments.clear();
+        likes.clear();
         errcode = 0;
         channels.put("c1", "党建");
         channels.put("c2", "学习");
@@ -105,6 +130,14 @@ public class NewsApi {
 
     private static Set<String> favs(StubServer.Request r) {
         return favourites.computeIfAbsent(String.valueOf(r.headers.get("Token")), k -> new HashSet<>());
+    }
+
+    private static synchronized List<Map<String, Object>> comments(String itemId) {
+        return comments.computeIfAbsent(itemId, k -> new ArrayList<>());
+    }
+
+    private static synchronized Set<String> likes(String itemId) {
+        return likes.computeIfAbsent(itemId, k -> new HashSet<>());
     }
 
     private static Map<String, Object> find(String itemId) {

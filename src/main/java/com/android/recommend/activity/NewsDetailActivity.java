@@ -1,6 +1,9 @@
 package com.android.recommend.activity;
 
 import android.content.Intent;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.recommend.RecommendSDK;
@@ -14,17 +17,21 @@ import com.android.recommend.mvp.contract.NewsDetailContract;
 import com.android.recommend.mvp.presenter.NewsDetailPresenter;
 import com.flaginfo.umsapp.aphone.appid301.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 新闻详情：标题、来源、正文，收藏/取消收藏
+ * 新闻详情：标题、来源、正文，评论列表（长按删除）与发表评论，点赞/取消点赞，收藏/取消收藏
  */
 public class NewsDetailActivity extends BaseMVPActivity<NewsDetailPresenter> implements NewsDetailContract.View {
     private NewsResult newsResult;
     private String channelId;
     private int position;
-    private boolean collected;
-    private TextView titleView, sourceView, contentView, favoriteView;
+    private boolean collected, liked;
+    private TextView titleView, sourceView, contentView, favoriteView, likeView;
+    private EditText commentInput;
+    private final List<NewsCommentResult> comments = new ArrayList<>();
+    private ArrayAdapter<String> commentAdapter;
 
     @Override
     protected NewsDetailPresenter createPresenter() {
@@ -42,6 +49,25 @@ public class NewsDetailActivity extends BaseMVPActivity<NewsDetailPresenter> imp
         sourceView = findViewById(R.id.tv_news_detail_source);
         contentView = findViewById(R.id.tv_news_detail_content);
         favoriteView = findViewById(R.id.tv_news_detail_favorite);
+        likeView = findViewById(R.id.tv_news_detail_like);
+        commentInput = findViewById(R.id.et_news_detail_comment);
+        ListView commentList = findViewById(R.id.lv_news_detail_comments);
+        commentAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        commentList.setAdapter(commentAdapter);
+        commentList.setOnItemLongClickListener((parent, view, pos, id) -> {
+            presenter.deleteComment(comments.get(pos).getId(), pos);
+            return true;
+        });
+        // The presenter sends its second argument as the comment's content.
+        findViewById(R.id.tv_news_detail_send).setOnClickListener(v -> presenter.addComment(newsResult.getItemId(),
+                commentInput.getText().toString(), null, null, newsResult.getItemType()));
+        likeView.setOnClickListener(v -> {
+            if (liked) {
+                presenter.cancelLikeNews(newsResult.getItemId());
+            } else {
+                presenter.likeNews(newsResult.getItemId());
+            }
+        });
         findViewById(R.id.tv_news_detail_back).setOnClickListener(v -> finish());
         favoriteView.setOnClickListener(v -> {
             String userId = UserInfoManager.getInstance(RecommendSDK.getContext()).getUserId();
@@ -62,6 +88,8 @@ public class NewsDetailActivity extends BaseMVPActivity<NewsDetailPresenter> imp
         titleView.setText(newsResult.getTitle());
         sourceView.setText(newsResult.getSource());
         presenter.getNewsDetail(newsResult.getItemId());
+        // Sent as itemId, startId (none: the first page), limit, spIdOfItem, appIdOfItem, itemType.
+        presenter.loadComments(newsResult.getItemId(), null, 20, null, null, newsResult.getItemType());
     }
 
     private void showCollected(boolean collected) {
@@ -76,22 +104,35 @@ public class NewsDetailActivity extends BaseMVPActivity<NewsDetailPresenter> imp
         }
         contentView.setText(result.getContent());
         showCollected(result.isCollected());
+        onNewsLiked(result.isLiked());
     }
 
     @Override
     public void onCommentList(List<NewsCommentResult> commentList) {
+        for (NewsCommentResult comment : commentList) {
+            comments.add(comment);
+            commentAdapter.add(comment.getContent());
+        }
     }
 
     @Override
     public void onCommentAdded(NewsCommentResult newsCommentResult) {
+        comments.add(newsCommentResult);
+        commentAdapter.add(newsCommentResult.getContent());
+        commentInput.setText("");
     }
 
+    /** The presenter reports the deleted row's position. */
     @Override
     public void onCommentDeleted(int commentId) {
+        comments.remove(commentId);
+        commentAdapter.remove(commentAdapter.getItem(commentId));
     }
 
     @Override
     public void onNewsLiked(boolean status) {
+        liked = status;
+        likeView.setText(status ? "已赞" : "赞");
     }
 
     @Override

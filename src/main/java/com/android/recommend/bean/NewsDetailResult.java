@@ -6,6 +6,7 @@ package com.android.recommend.bean;
 public class NewsDetailResult {
     private String content;
     private boolean collected;
+    private boolean liked;
 
     public String getContent() {
         return content;
@@ -13,5 +14,9 @@ public class NewsDetailResult {
 
     public boolean isCollected() {
         return collected;
+    }
+
+    public boolean isLiked() {
+        return liked;
     }
 }
