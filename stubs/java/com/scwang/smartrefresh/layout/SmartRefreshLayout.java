@@ -1,5 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (not served under this package): a vertical layout around one content view
-// (no pull gesture); load-more runs when a RecyclerView/AbsListView content is scrolled to its end.
+// (no pull gesture; autoRefresh() runs the refresh listener); load-more runs when a RecyclerView/AbsListView content
+// is scrolled to its end.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -17,9 +18,10 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
-    private boolean loadMoreWhenNotFull = true, loading;
+    private boolean loadMoreWhenNotFull = true, loading, refreshing;
     private View header, footer;
     private OnLoadMoreListener loadMoreListener;
+    private OnRefreshListener refreshListener;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -63,6 +65,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return true;
     }
 
+    public boolean autoRefresh() {
+        if (refreshing || refreshListener == null) return false;
+        refreshing = true;
+        if (header != null) header.setVisibility(VISIBLE);
+        refreshListener.onRefresh(this);
+        return true;
+    }
+
     @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         return this;
@@ -94,6 +104,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
         return this;
     }
 
@@ -105,6 +116,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
+        refreshing = false;
+        if (header != null) header.setVisibility(GONE);
         return this;
     }
 
