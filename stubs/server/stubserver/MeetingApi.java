@@ -1,6 +1,6 @@
 /*
  * Stand-in for the meeting server (organisations, meeting login, meeting list, create, delete, details,
- * password check and conference config). Meetings and attendees are kept in memory.
+ * password check and conference config). Meetings and attendees (each member once) are kept in memory.
  */
 package stubserver;
 
@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 public class MeetingApi {
     public static final String ORGANIZATION = "/meeting/organization";
@@ -181,7 +182,8 @@ public class MeetingApi {
         zx.put("nickname", user.get("nickname"));
         zx.put("mobile", user.get("mobile"));
         zx.put("zx_avatar", "");
-        ((List<Map<String, Object>>) m.get("zx_list")).add(zx);
+        List<Map<String, Object>> zxList = (List<Map<String, Object>>) m.get("zx_list");
+        if (zxList.stream().noneMatch(z -> Objects.equals(z.get("mobile"), user.get("mobile")))) zxList.add(zx);
         Map<String, Object> data = new HashMap<>();
         data.put("address", StubServer.BASE_URL + "/conf/" + m.get("cid"));
         data.put("webUrl", StubServer.BASE_URL + "/conf/web/" + m.get("cid"));

@@ -635,6 +635,8 @@ class MeetingFragment : MyBaseFragment(), SwipeRefreshLayout.OnRefreshListener,
             val map = searchGroupsList!![position]
             organizationName = "${map["name"]}"
             accountCode = "${map["accountCode"]}"
+            orgId = "${map["orgId"]}"
+            hasAuthCreateVymeet = "${map["hasAuthCreateVymeet"]}".toBoolean()
             // Picking an organization logs in again with its name and account code before the
             // popup is closed.
             meetingLogin()
