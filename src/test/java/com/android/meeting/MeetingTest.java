@@ -142,6 +142,19 @@ public class MeetingTest {
     }
 
     @Test
+    public void switchedOrganisationBringsItsOwnRights() throws Exception {
+        MeetingApi.addMeeting("周会", time(60), time(120), "");
+        openList();
+        fragment.getView().findViewById(R.id.tv_check_organization).performClick();
+        RecyclerView orgs = (RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView();
+        orgs.measure(0, 0);
+        orgs.layout(0, 0, 1000, 1000);
+        orgs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        fragment.getView().findViewById(R.id.createMeeting).performClick();
+        assertEquals("对不起，您没有预约会议权限，如需使用预约功能，请联系区域管理员开通权限!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void detailsShowDurationAndAttendees() throws Exception {
         MeetingApi.addMeeting("周会", time(-30), time(60), "");
         RecyclerView rv = openList();

@@ -2,13 +2,19 @@ package com.android.recommend;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.app.event.EventProcessor;
+import com.android.app.global.Protocol;
 import com.android.app.manager.UrlDataManager;
+import com.android.app.ui.activity.HomeActivity;
 import com.android.recommend.activity.NewsDetailActivity;
 import com.android.recommend.adapter.RecyclerAdapter;
 import com.android.recommend.base.BasePresenter;
@@ -91,6 +97,38 @@ public class RecommendTest {
         RecyclerView again = openNews(home);
         waitFor(() -> again.getAdapter().getItemCount() == 16);
         assertEquals("recommend 新闻 39", ((RecyclerAdapter) again.getAdapter()).getDataList().get(1).getTitle());
+    }
+
+    @Test
+    public void newsHomeOpensInTheHomeScreenFromItsView() throws Exception {
+        Protocol.clearFragmentTag();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        EventProcessor.getInstance().addAction("umsapp://view/recommend", home);
+        FragmentManager fm = home.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentById(R.id.f_center_content) instanceof RecommendFragment);
+        ViewPager pager = fm.findFragmentById(R.id.f_center_content).getView().findViewById(R.id.vp_home_viewpager);
+        waitFor(() -> pager.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void commentIsAddedAndListedOnTheDetail() throws Exception {
+        RecyclerView list = openNews(new RecommendFragment[1]);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        ListView comments = detail.findViewById(R.id.lv_news_detail_comments);
+        ((EditText) detail.findViewById(R.id.et_news_detail_comment)).setText("说得好");
+        detail.findViewById(R.id.tv_news_detail_send).performClick();
+        waitFor(() -> comments.getAdapter().getCount() > 0);
+        assertEquals("说得好", comments.getAdapter().getItem(0));
+
+        NewsDetailActivity reopened = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        ListView listed = reopened.findViewById(R.id.lv_news_detail_comments);
+        waitFor(() -> listed.getAdapter().getCount() == 1);
+        assertEquals("说得好", listed.getAdapter().getItem(0));
     }
 
     @Test

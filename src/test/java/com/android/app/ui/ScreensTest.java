@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -211,6 +212,34 @@ public class ScreensTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void newReminderFromTheTabStartsWithNoReceivers() throws Exception {
+        HomeActivity home = login();
+        ((RadioGroup) home.findViewById(R.id.home_radio_group)).check(R.id.home_tab_remind);
+        waitFor(() -> shown(home) instanceof RemindFragment);
+        View add = shown(home).getView().findViewById(R.id.add_remind);
+        assertTrue(add.isShown());
+        add.performClick();
+        ActivityController<SendRemindActivity> first =
+                Robolectric.buildActivity(SendRemindActivity.class, waitForStarted(SendRemindActivity.class)).setup();
+        first.get().findViewById(R.id.add_receive).performClick();
+        GroupSelectActivity select = open(GroupSelectActivity.class);
+        ListView people = select.findViewById(R.id.select_list);
+        waitFor(() -> people.getAdapter() != null);
+        people.setItemChecked(1, true);
+        select.findViewById(R.id.select_confirm).performClick();
+        first.newIntent(waitForStarted(SendRemindActivity.class));
+        assertEquals("李四", ((EditText) first.get().findViewById(R.id.receive_input)).getText().toString());
+
+        add.performClick();
+        SendRemindActivity second = open(SendRemindActivity.class);
+        assertEquals("", ((EditText) second.findViewById(R.id.receive_input)).getText().toString());
+        second.findViewById(R.id.add_receive).performClick();
+        ListView again = open(GroupSelectActivity.class).findViewById(R.id.select_list);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals(0, again.getCheckedItemCount());
     }
 
     @Test
