@@ -35,6 +35,7 @@ public class DataFactory {
 					context);
 			break;
 		case "version-request": // 版本检查
+		case "check-update-request": // 版本更新
 			data = new VersionRequestData(originProtocol, object, context);
 			break;
 		// TODO 通讯录模块

@@ -114,6 +114,17 @@ public class PageActionsTest {
     }
 
     @Test
+    public void pageLinksDownloadAndOpenAFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        link(page, "umsapp://action/file-down?url=" + enc(StubServer.BASE_URL + "/files/linked.txt"));
+        File file = new File(downloadDir(), "linked.txt");
+        waitFor(() -> file.exists() && lastJs(page).contains("umsapp://data/file-down"));
+        link(page, "umsapp://action/file-open?url=" + enc(file.getAbsolutePath()));
+        assertEquals(android.net.Uri.fromFile(file), waitForStarted(null).getData());
+    }
+
+    @Test
     public void deleteOnlyInsideTheDownloadFolder() throws Exception {
         File inside = new File(downloadDir(), "a.txt");
         inside.getParentFile().mkdirs();
@@ -314,6 +325,18 @@ public class PageActionsTest {
         Intent install = waitForStarted(null);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 10);
+    }
+
+    @Test
+    public void checkUpdatePageGetsTheVersionAndTheUpdate() throws Exception {
+        Protocol.appVersion = "1.0";
+        new MainConfig().init();
+        LoginApi.latestVersion = "2.0";
+        send("umsapp://action/check-update", page);
+        MyWebViewActivity check = org.robolectric.Robolectric.buildActivity(MyWebViewActivity.class, waitForStarted(MyWebViewActivity.class)).setup().get();
+        link(check, null);
+        waitFor(() -> lastJs(check).contains("umsapp://data/load") && lastJs(check).contains("\"version\""));
+        waitFor(() -> check.getSupportFragmentManager().findFragmentByTag(ConfirmUpdataDialog.class.getName()) != null);
     }
 
     @Test

@@ -79,6 +79,13 @@ public class PageTestSupport {
         return url == null ? "" : url;
     }
 
+    /** Follows a link in the page's web view as a tap on it does (null: the page has finished loading instead). */
+    public static void link(Activity activity, String url) {
+        WebView webView = find(activity.getWindow().getDecorView());
+        if (url == null) shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
+        else shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+    }
+
     private static WebView find(View v) {
         if (v instanceof WebView) return (WebView) v;
         if (v instanceof ViewGroup) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.android.app.event.BasicProtocol;
 import com.android.app.event.EventProcessor;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -51,7 +52,7 @@ public class BaseWebView extends WebView {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url != null && url.startsWith(BasicProtocol.SCHEME)) {
-					EventProcessor.getInstance().addAction(url, getContext());
+					EventProcessor.getInstance().addAction(url, JSON.toJSONString(new BasicProtocol(url).getParams()), getContext());
 					return true;
 				}
 				return false;
