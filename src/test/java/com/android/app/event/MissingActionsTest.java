@@ -300,6 +300,7 @@ public class MissingActionsTest {
 
     @Test
     public void roomListShowsTheConversationsWithUnread() throws Exception {
+        JMessageClient.login("m1", "pw", null);
         JMessageClient.login("m7", "pw", null);
         JMessageClient.sendMessage(JMessageClient.createSingleTextMessage("m1", "", "下午好"));
         JMessageClient.login("m1", "pw", null);

@@ -1,6 +1,7 @@
 // Stand-in for the JMessage SDK client: an in-memory IM service in this process. Users register on their
 // first login, conversations and groups are stored per user, and a sent message is stored in the sender's
-// conversation and delivered into every receiver's own conversation (unread there).
+// conversation and delivered into every receiver's own conversation (unread there); a user it does not know
+// gets no message, the sender an error.
 package cn.jpush.im.android.api;
 
 import java.io.File;
@@ -120,6 +121,9 @@ public class JMessageClient {
             if (myUserName == null) {
                 code = 871300;
                 msg = "user not login";
+            } else if (message.getTargetType() == ConversationType.single && !users.containsKey(message.getTargetID())) {
+                code = 899002;
+                msg = "user not exist";
             } else if (message.getTargetType() == ConversationType.single) {
                 message.setFromUser(users.get(myUserName));
                 openConversation(myUserName, ConversationType.single, message.getTargetID()).addMessage(message, false);
