@@ -1,8 +1,9 @@
 /*
  * Stand-in for the UMS back end's account endpoints used by login, corporation choice and the home pages
  * (login, logout, SMS codes, register / reset / change password, user info, JPush status, corporation list and
- * entry, home / workbench lists, location, app upgrade) and the page actions' test URLs (http-get/post, a
- * downloadable file, the pay order and result). Users, corporations, codes and tokens live in memory.
+ * entry, home / workbench lists of the caller's corporation, member avatar, location, app upgrade) and the page
+ * actions' test URLs (http-get/post, a downloadable file, the pay order and result). Users, corporations, their
+ * apps, codes, tokens and avatars live in memory.
  */
 package stubserver;
 
@@ -25,6 +26,9 @@ public class LoginApi {
     static final Map<String, Map<String, String>> corps = new LinkedHashMap<>(); // corpId -> corp
     static final Map<String, String> tokens = new HashMap<>();       // token -> mobile
     static final Map<String, String> smsCodes = new HashMap<>();     // mobile -> code
+    static final Map<String, String> tokenCorps = new HashMap<>();   // token -> corpId it is in
+    static final Map<String, List<Map<String, String>>> corpApps = new HashMap<>(); // corpId -> its apps
+    static final Map<String, String> avatars = new HashMap<>();      // memberId -> avatar URL
     /** userId -> last JPush status (Y/N) sent by the app. */
     public static final Map<String, String> jpushStatus = new HashMap<>();
     /** The last location the app reported. */
@@ -47,6 +51,9 @@ public class LoginApi {
         corps.clear();
         tokens.clear();
         smsCodes.clear();
+        tokenCorps.clear();
+        corpApps.clear();
+        avatars.clear();
         jpushStatus.clear();
         lastLocation.clear();
         payResults.clear();
@@ -55,6 +62,10 @@ public class LoginApi {
         mandatory = false;
         addCorp("c1", "sp1", "测试企业一");
         addCorp("c2", "sp2", "测试企业二");
+        addApp("c1", "notice", "通知公告", "umsapp://view/webview?title=通知公告&url=" + StubServer.BASE_URL + "/files/notice.html");
+        addApp("c1", "party", "党组织生活", "umsapp://view/webview?title=党组织生活");
+        addApp("c1", "approval", "审批", "umsapp://view/webview?title=审批&url=" + StubServer.BASE_URL + "/files/approval.html");
+        addApp("c2", "notice", "通知公告", "umsapp://view/webview?title=通知公告&url=" + StubServer.BASE_URL + "/files/notice.html");
         addUser("u-1001", "13800000001", "123456", "张三", "c1");
         addUser("u-1002", "13800000002", "123456", "李四", "c1", "c2");
     }
@@ -65,6 +76,15 @@ public class LoginApi {
         c.put("spId", spId);
         c.put("name", name);
         corps.put(corpId, c);
+    }
+
+    /** An app of a corporation's home and workbench lists, with the link the app opens for it. */
+    private static void addApp(String corpId, String id, String name, String link) {
+        Map<String, String> app = new LinkedHashMap<>();
+        app.put("id", id);
+        app.put("name", name);
+        app.put("link", link);
+        corpApps.computeIfAbsent(corpId, k -> new ArrayList<>()).add(app);
     }
 
     private static User addUser(String userId, String mobile, String password, String name, String... corpIds) {
@@ -106,6 +126,8 @@ public class LoginApi {
         table.put("CORP_ENTER", b + "/api/corp/enter");
         table.put("BUSINESS_LIST", b + "/api/business/list");
         table.put("BUSINESS_GROUPED_LIST", b + "/api/business/grouped-list");
+        table.put("MEMBER_AVATAR", b + "/api/member/avatar");
+        table.put("MEMBER_UPLOAD_AVATAR", b + "/api/member/upload-avatar");
         table.put("APP_PICK_LOCATION", b + "/api/app/location");
         table.put("APP_UPGRADE_NEW", b + "/api/app/upgrade");
         table.put("INSTALL_QR_PATH", b + "/api/app/install-qr");
@@ -167,6 +189,7 @@ public class LoginApi {
                 }
                 String token = UUID.randomUUID().toString().replace("-", "");
                 tokens.put(token, u.mobile);
+                if (!u.corps.isEmpty()) tokenCorps.put(token, u.corps.get(0));
                 r.responseHeaders.put("Access-Token", token);
                 Map<String, Object> data = new HashMap<>();
                 data.put("userId", u.userId);
@@ -231,7 +254,7 @@ public class LoginApi {
                             data.put("memberId", memberId(u, c));
                             data.put("name", u.name);
                             data.put("mobile", u.mobile);
-                            data.put("avatar", "");
+                            data.put("avatar", avatars.getOrDefault(memberId(u, c), ""));
                             return ok(data);
                         }
                     }
@@ -262,10 +285,12 @@ public class LoginApi {
                 String corpId = p(r, "corpId");
                 for (User u : users.values()) {
                     if (u.userId.replace('-', '_').equals(p(r, "userId")) && u.corps.contains(corpId)) {
+                        String token = header(r, "Access-Token");
+                        if (token != null) tokenCorps.put(token, corpId);
                         Map<String, Object> data = new HashMap<>();
                         data.put("memberId", memberId(u, corpId));
                         data.put("name", u.name);
-                        data.put("avatar", "");
+                        data.put("avatar", avatars.getOrDefault(memberId(u, corpId), ""));
                         data.put("corpId", corpId);
                         data.put("spId", corps.get(corpId).get("spId"));
                         data.put("spName", corps.get(corpId).get("name"));
@@ -275,26 +300,36 @@ public class LoginApi {
                 return fail("1010", "您不是该企业的成员");
             }
         });
+        // the caller's corporation (by its token) answers its own apps
         s.route("/api/business/list", r -> {
-            List<Map<String, String>> apps = new ArrayList<>();
-            for (String[] a : new String[][]{{"notice", "通知公告"}, {"meeting", "会议"}, {"approval", "审批"}}) {
-                Map<String, String> app = new LinkedHashMap<>();
-                app.put("id", a[0]);
-                app.put("name", a[1]);
-                apps.add(app);
+            synchronized (LoginApi.class) {
+                Map<String, Object> m = ok(null);
+                m.put("apps", corpApps.getOrDefault(tokenCorps.get(String.valueOf(header(r, "Access-Token"))), new ArrayList<>()));
+                return m;
             }
-            Map<String, Object> m = ok(null);
-            m.put("apps", apps);
-            return m;
         });
         s.route("/api/business/grouped-list", r -> {
-            Map<String, Object> group = new LinkedHashMap<>();
-            group.put("groupName", "常用");
-            group.put("apps", new String[]{"通知公告", "会议", "审批"});
-            Map<String, Object> m = ok(null);
-            m.put("groups", new Object[]{group});
-            return m;
+            synchronized (LoginApi.class) {
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("groupName", "常用");
+                group.put("apps", corpApps.getOrDefault(tokenCorps.get(String.valueOf(header(r, "Access-Token"))), new ArrayList<>()));
+                Map<String, Object> m = ok(null);
+                m.put("groups", new Object[]{group});
+                return m;
+            }
         });
+        // a new avatar (avaUrl or avatar) is stored for the caller's member
+        for (String path : new String[]{"/api/member/avatar", "/api/member/upload-avatar"}) {
+            s.route(path, r -> {
+                synchronized (LoginApi.class) {
+                    User u = byToken(r);
+                    if (u == null) return fail("4011", "登录已失效");
+                    String avatar = p(r, "avaUrl").isEmpty() ? p(r, "avatar") : p(r, "avaUrl");
+                    avatars.put(memberId(u, tokenCorps.get(header(r, "Access-Token"))), avatar);
+                    return ok(null);
+                }
+            });
+        }
         s.route("/api/app/location", r -> {
             synchronized (LoginApi.class) {
                 lastLocation.clear();
