@@ -144,7 +144,8 @@ public class MeetingTest {
     @Test
     public void switchedOrganisationBringsItsOwnRights() throws Exception {
         MeetingApi.addMeeting("周会", time(60), time(120), "");
-        openList();
+        RecyclerView rv = openList();
+        rows(rv).clear();
         fragment.getView().findViewById(R.id.tv_check_organization).performClick();
         RecyclerView orgs = (RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView();
         orgs.measure(0, 0);
@@ -152,6 +153,7 @@ public class MeetingTest {
         orgs.findViewHolderForAdapterPosition(1).itemView.performClick();
         fragment.getView().findViewById(R.id.createMeeting).performClick();
         assertEquals("对不起，您没有预约会议权限，如需使用预约功能，请联系区域管理员开通权限!", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> rows(rv).size() == 1); // the list comes again after the new organisation's login
     }
 
     @Test
