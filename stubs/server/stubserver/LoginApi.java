@@ -7,6 +7,8 @@
  */
 package stubserver;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -93,7 +95,10 @@ public class LoginApi {
         u.mobile = mobile;
         u.password = password;
         u.name = name;
-        for (String c : corpIds) u.corps.add(c);
+        for (String c : corpIds) {
+            u.corps.add(c);
+            JMessageClient.register(memberId(u, c), ScreensApi.IM_PASSWORD, null);
+        }
         users.put(mobile, u);
         return u;
     }

@@ -1,9 +1,12 @@
 /*
  * Stand-in for the UMS back end's contacts and reminder endpoints: departments, members, search, contact tags,
  * contact / member detail, and reminders (list, send, get, hide, confirm). The directory is corporation c1
- * (spId sp1); its data and the reminders live in memory.
+ * (spId sp1); its data and the reminders live in memory. Each member's IM account is registered with the IM
+ * stand-in as the directory is seeded.
  */
 package stubserver;
+
+import cn.jpush.im.android.api.JMessageClient;
 
 import com.alibaba.fastjson.JSON;
 
@@ -34,6 +37,8 @@ public class ScreensApi {
     /** Downloadable files (viewers, file download): name -> bytes, served at /api/file/<name>. */
     public static final Map<String, byte[]> files = new HashMap<>();
     private static int lastAlertId;
+    /** The IM password the app signs in with; the back end registers each member's IM account with it. */
+    static final String IM_PASSWORD = "<IM_PASSWORD>";
 
     static {
         reset();
@@ -80,6 +85,7 @@ public class ScreensApi {
         m.put("sex", Integer.parseInt(no) % 2 == 1 ? "男" : "女");
         m.put("deptId", deptId);
         members.put("c" + no, m);
+        JMessageClient.register(m.get("memberId"), IM_PASSWORD, null);
     }
 
     public static void addUrls(Map<String, Object> t) {

@@ -1,6 +1,7 @@
 package com.android.app.event;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +12,7 @@ import com.android.app.ui.activity.webview.MyWebViewActivity;
 import com.android.app.ui.fragment.ContactsFragment;
 import com.android.app.ui.fragment.webview.MyWebViewFragment;
 import com.android.custom.MyManager;
+import com.android.jmessage.activity.fragment.ConversationListFragment;
 import com.android.util.MapUtil;
 import com.flaginfo.umsapp.aphone.appid301.R;
 
@@ -164,5 +166,24 @@ public class LoginHomeTest {
                 && ((MyWebViewFragment) Protocol.fragmentList.get(Protocol.currentFragment)).getViewString().contains("me.html"));
         home.findViewById(R.id.home_tab_contact).performClick();
         waitFor(() -> Protocol.fragmentList.get(Protocol.currentFragment) instanceof ContactsFragment);
+    }
+
+    @Test
+    public void messageReachesAColleagueWhoSignsInAfterIt() throws Exception {
+        HomeActivity sender = login("13800000001");
+        MyWebViewActivity page = openPage("umsapp://view/me?url=file:///android_asset/theme/html/me.html");
+        send("umsapp://action/point-send-message?memberId=m1002c1&content=" + android.net.Uri.encode("你好"), page);
+        waitFor(() -> lastJs(page).contains("umsapp://data/point-send-message"));
+        assertTrue(lastJs(page), lastJs(page).contains("\"errcode\":\"0\""));
+        send("umsapp://action/logout", sender);
+        waitForStarted(MyWebViewActivity.class);
+        send("umsapp://action/login?mobile=13800000002&password=123456&encryptedPassword=123456", loginPage());
+        // the corporation last entered on this device (c1) is entered again
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, waitForStarted(HomeActivity.class)).setup().get();
+        send("umsapp://view/room-list", home);
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.f_center_content) instanceof ConversationListFragment
+                && ((ListView) home.getSupportFragmentManager().findFragmentById(R.id.f_center_content).getView()).getCount() > 0);
+        ListView rooms = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.f_center_content).getView();
+        assertEquals("m1001c1 (1)  你好", rooms.getAdapter().getItem(0));
     }
 }

@@ -125,6 +125,13 @@ public class PageActionsTest {
     }
 
     @Test
+    public void viewSettingsLinkSetsThePageTitle() throws Exception {
+        link(page, "umsapp://action/view-settings?style=" + enc("{\"header\":{\"title\":{\"text\":\"审批\"}}}"));
+        android.widget.TextView title = page.findViewById(com.flaginfo.umsapp.aphone.appid301.R.id.workbench_detail_title);
+        waitFor(() -> "审批".equals(title.getText().toString()));
+    }
+
+    @Test
     public void deleteOnlyInsideTheDownloadFolder() throws Exception {
         File inside = new File(downloadDir(), "a.txt");
         inside.getParentFile().mkdirs();

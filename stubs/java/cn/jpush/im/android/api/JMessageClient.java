@@ -1,7 +1,7 @@
-// Stand-in for the JMessage SDK client: an in-memory IM service in this process. Users register on their
-// first login, conversations and groups are stored per user, and a sent message is stored in the sender's
-// conversation and delivered into every receiver's own conversation (unread there); a user it does not know
-// gets no message, the sender an error.
+// Stand-in for the JMessage SDK client: an in-memory IM service in this process. The back end registers its
+// members' accounts (register); a name it does not know registers on its first login. Conversations and
+// groups are stored per user, and a sent message is stored in the sender's conversation and delivered into
+// every receiver's own conversation (unread there); a user it does not know gets no message, the sender an error.
 package cn.jpush.im.android.api;
 
 import java.io.File;
@@ -44,6 +44,20 @@ public class JMessageClient {
             passwords.put(userName, password);
             user(userName);
             myUserName = userName;
+        }
+        if (callback != null) callback.gotResult(code, msg);
+    }
+
+    /** Registers an account; a name that is taken already is refused. */
+    public static synchronized void register(String userName, String password, BasicCallback callback) {
+        int code = 0;
+        String msg = "Success";
+        if (passwords.containsKey(userName)) {
+            code = 898001;
+            msg = "user exist";
+        } else {
+            passwords.put(userName, password);
+            user(userName);
         }
         if (callback != null) callback.gotResult(code, msg);
     }

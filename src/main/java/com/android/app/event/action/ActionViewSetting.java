@@ -25,6 +25,10 @@ public class ActionViewSetting extends BaseAction {
         } else {
             configData = new HashMap<>();
         }
+        // a page link carries the style as JSON text
+        if (configData.get("style") instanceof String && !"".equals(configData.get("style"))) {
+            configData.put("style", JSON.parseObject((String) configData.get("style"), Map.class));
+        }
     }
 
     public Map<String, Object> getconfigData() {
