@@ -322,7 +322,7 @@ public class ContactsDB extends SQLiteOpenHelper {
 
 	public HashMap<String, String> getAvatarInfo(String memberId) {
 		HashMap<String, String> Info = new HashMap<String, String>();
-		String selectSql = "select gender,avatar,name" + " from corp_user where memberId = ?";
+		String selectSql = "select avatar,name" + " from corp_user where memberId = ?";
 		Cursor c = contactRawQuery(selectSql, memberId);
 		if (c != null) {
 			if (c.moveToFirst()) {
