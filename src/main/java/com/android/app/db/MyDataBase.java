@@ -364,13 +364,13 @@ public class MyDataBase extends SQLiteOpenHelper{
 		List<Map<String,Object>>data = ObjectFactory.newArrayList();
 		String sql = "";
 		String[] args;
-		// This uses <= rather than <, so the row whose sentTime equals the cursor value is
-		// returned again on the next page. limit is written into the SQL as a quoted literal.
+		// This uses <, so only rows strictly older than the cursor value are returned on the
+		// next page. limit is written into the SQL as a quoted literal.
 		if("".equals(sentTime)||"0".equals(sentTime)){
 			sql = "select * from GroupChatTable  where roomId=? order by sentTime desc limit '"+limit+"'";
 			args = new String[]{roomId};
 		}else{
-			sql = "select * from GroupChatTable  where roomId=? and sentTime<=?"+
+			sql = "select * from GroupChatTable  where roomId=? and sentTime<?"+
 				" order by sentTime desc limit '"+limit+"'";
 			args = new String[]{roomId, sentTime};
 		}
@@ -434,10 +434,9 @@ public class MyDataBase extends SQLiteOpenHelper{
 		for(String key : param){
 			values.put(key, MapUtil.getString(data, key));
 		}
-		// WorkbenchMsg is unique on corpId, so a second insert for the same corpId fails.
-		// SQLiteDatabase.insert returns -1 in that case and does not throw, so the existing row is
-		// kept.
-		mDatabase.insert("WorkbenchMsg", null, values);
+		// WorkbenchMsg is unique on corpId, so saving the same corpId again replaces the existing
+		// row.
+		mDatabase.replace("WorkbenchMsg", null, values);
 	}
 	
 	public int getWorkbenchUnreadMsgCount() {
