@@ -11,6 +11,7 @@ import com.android.util.ObjectFactory;
 import com.flaginfo.umsapp.aphone.appid301.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 
 public class ActionDeleteFile extends BaseAction {
@@ -31,7 +32,7 @@ public class ActionDeleteFile extends BaseAction {
 	@Override
 	public void render() {
 		File file = new File(folderPath, fileName);
-		if (file.exists()) {
+		if (file.exists() && isInFolder(file)) {
 			file.delete();
 			((MyBaseActivity) mContext).requestTOJs("umsapp://data/file-delete",
 					errMsg);
@@ -42,5 +43,14 @@ public class ActionDeleteFile extends BaseAction {
 					errMsgFail);
 		}
 
+	}
+
+	private boolean isInFolder(File file) {
+		try {
+			String base = new File(folderPath).getCanonicalPath() + File.separator;
+			return file.getCanonicalPath().startsWith(base);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 }
