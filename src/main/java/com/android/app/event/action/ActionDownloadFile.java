@@ -83,7 +83,7 @@ public class ActionDownloadFile extends BaseAction {
 				public void run() {
 					String tmpName = FileUtil.getFileNameFromURL(url);
 					try {
-						fileName = URLDecoder.decode(tmpName, "utf-8");
+						fileName = new File(URLDecoder.decode(tmpName, "utf-8")).getName();
 						if(checkFileExist(fileName)) {
 							((MyBaseActivity) mContext).runOnUiThread (new Runnable() {
 								@Override
@@ -168,6 +168,9 @@ public class ActionDownloadFile extends BaseAction {
 					public void onClick(DialogInterface dialog, int which) {
 						int maxNumber = getMaxNumber(fileName);
 						int dotPos = fileName.lastIndexOf(".");
+						if (dotPos < 0) {
+							dotPos = fileName.length();
+						}
 						String suffix = fileName.substring(dotPos);
 						fileName = fileName.substring(0, dotPos) + "("+(maxNumber+1)+")" + suffix;
 						startDownload();
@@ -248,6 +251,9 @@ public class ActionDownloadFile extends BaseAction {
 
 		//得到同名的文件(包含覆盖的文件)
 		int dotPos = fileName.lastIndexOf(".");
+		if (dotPos < 0) {
+			dotPos = fileName.length();
+		}
 		String suffix = fileName.substring(dotPos); //后缀名，如.doc    .png
 		String name = fileName.substring(0, dotPos);    //文件名不包含后缀名
 		DownloadFileFilter fileFilter = new DownloadFileFilter(name,suffix);
@@ -260,7 +266,8 @@ public class ActionDownloadFile extends BaseAction {
 		for(int i=0; i<files.length; i++) {
 			String templateName = files[i].getName();
 			String seqName = templateName.substring(dotPos);
-			String seq = seqName.substring(0, seqName.lastIndexOf("."));
+			int seqEnd = seqName.lastIndexOf(".");
+			String seq = seqEnd < 0 ? seqName : seqName.substring(0, seqEnd);
 			//是否一类似 (1)这种格式
 			Pattern p = Pattern.compile("[(]\\d*[)]");
 			Matcher m = p.matcher(seq);
