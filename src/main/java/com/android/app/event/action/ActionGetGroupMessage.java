@@ -43,7 +43,7 @@ public class ActionGetGroupMessage extends BaseAction {
             item.put("sentTime", m.getCreateTime());
             item.put("messageType", m.getContentType().name());
             item.put("content", m.getContent() instanceof TextContent ? ((TextContent) m.getContent()).getText()
-                    : ((FileContent) m.getContent()).getFileName());
+                    : m.getContent() instanceof FileContent ? ((FileContent) m.getContent()).getFileName() : "");
             messages.add(item);
         }
         conv.resetUnreadCount();
