@@ -42,6 +42,9 @@ public class ActionHttpPost extends BaseAction {
         isCache = MapUtil.getString(protocolParam, "isCache");//是否缓存
         // 解析消息数据为map
         postMap = JSONObject.parseObject(postData, Map.class);
+        if (postMap == null) {
+            postMap = ObjectFactory.newHashMap();
+        }
         // 获取用户信息，网络请求的基础数据
         Map<String, String> userInfo = UserInfoManager.getInstance().getUserInfo();
         String userId = MapUtil.getString(userInfo, "memberId");
