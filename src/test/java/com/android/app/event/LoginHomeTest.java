@@ -6,6 +6,8 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.android.app.global.Protocol;
+import com.android.app.global.UrlData;
+import com.android.app.manager.UrlDataManager;
 import com.android.app.manager.UserInfoManager;
 import com.android.app.ui.activity.HomeActivity;
 import com.android.app.ui.activity.webview.MyWebViewActivity;
@@ -21,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.LoginApi;
@@ -69,6 +73,17 @@ public class LoginHomeTest {
         send("umsapp://action/login?mobile=13800000001&password=bad&encryptedPassword=bad", page);
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
+        assertEquals("", MapUtil.getString(UserInfoManager.getInstance().getUserInfo(), "check"));
+    }
+
+    @Test
+    public void smsLoginNeedsTheCode() throws Exception {
+        Map<String, Object> table = new HashMap<>(UrlData.getUrlData());
+        table.put("loginType", "verifyCode");
+        UrlDataManager.getInstance().resetUrlInfo(RuntimeEnvironment.getApplication(), table);
+        MyWebViewActivity page = loginPage();
+        send("umsapp://action/login?mobile=13800000001&password=123456&encryptedPassword=123456", page);
+        waitFor(() -> "验证码不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", MapUtil.getString(UserInfoManager.getInstance().getUserInfo(), "check"));
     }
 

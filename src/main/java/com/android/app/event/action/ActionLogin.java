@@ -69,7 +69,7 @@ public class ActionLogin extends BaseAction {
             return;
         }
         //验证短信验证码
-        if (LoginManger.getInstance().getIsVerifyCode()&&!TextUtils.isEmpty(verifyCode)) {
+        if (LoginManger.getInstance().getIsVerifyCode()) {
             if (TextUtils.isEmpty(verifyCode)) {
                 ToastUtils.show("验证码不能为空");
                 return;
