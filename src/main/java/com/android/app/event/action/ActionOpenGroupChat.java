@@ -11,6 +11,7 @@ import java.util.Arrays;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
+import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.api.BasicCallback;
 
 /**
@@ -51,7 +52,8 @@ public class ActionOpenGroupChat extends BaseAction {
     }
 
     private void open(long groupId) {
-        if (JMessageClient.getGroupConversation(groupId) == null) {
+        if (JMessageClient.getGroupConversation(groupId) == null
+                && Conversation.createGroupConversation(groupId) == null) {
             fail("group not found");
             return;
         }
