@@ -3,6 +3,7 @@ package com.android.app.event.action;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -175,10 +176,15 @@ public class ActionShareMessage extends BaseAction implements View.OnClickListen
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length > IMAGE_SIZE && options != 10) {
+        while (baos.toByteArray().length > IMAGE_SIZE) {
+            if (options > 10) {
+                options -= 10;
+            } else {
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 2), Math.max(1, bitmap.getHeight() / 2), true);
+                options = 100;
+            }
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 10;
         }
         share(isTimelineCb,baos.toByteArray());
         try {
@@ -204,6 +210,11 @@ public class ActionShareMessage extends BaseAction implements View.OnClickListen
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         getThumbData(resource,isTimelineCb);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        share(isTimelineCb, null);
                     }
                 });
 
