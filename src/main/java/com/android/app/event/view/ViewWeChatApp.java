@@ -53,10 +53,10 @@ public class ViewWeChatApp extends BaseView {
             String[] parms = strArr.split("&");
             Map<String, String> map = new HashMap<>();
             for (int i = 0; i < parms.length; i++) {
-                // Each pair must hold "="; a pair without one throws ArrayIndexOutOfBounds, and
+                // A pair without "=" or with an empty value maps to "", and
                 // values holding "=" are cut at the first one.
                 String[] tempParms = parms[i].split("=");
-                map.put(tempParms[0], tempParms[1]);
+                map.put(tempParms[0], tempParms.length > 1 ? tempParms[1] : "");
             }
 
             IWXAPI msgApi = WXAPIFactory.createWXAPI(mContext, mAppId, true);
