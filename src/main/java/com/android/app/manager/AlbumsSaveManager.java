@@ -59,7 +59,7 @@ public class AlbumsSaveManager {
 
 	public class FileDownTask extends BaseUserTask implements Runnable {
 
-		private Handler _uiHandler = null;
+		private Handler _uiHandler = mHandler;
 		private int bufferLength = 1024;
 		public String url = "";
 		private String savePath = "";
@@ -93,8 +93,7 @@ public class AlbumsSaveManager {
 
 		@Override
 		protected void onReturnData(Object obj, String filePath) {
-			// Success and failure both post message 1 after 300 ms; on failure obj is null, so the
-			// toast is formatted with a null path.
+			// Posts message 1 with the saved path after 300 ms.
 			this.notifyUIObjectDelay(1, obj);
 		}
 
@@ -115,7 +114,7 @@ public class AlbumsSaveManager {
 				if (url != null && !"".equals(url)) {
 					File f = new File(savePath);
 					// Both the file and its stream are opened before the connection; if the
-					// connection fails, the file is left on disk, empty or partial.
+					// download fails, the file is deleted.
 					f.createNewFile();
 					fos = new FileOutputStream(f);
 					URL url_down = new URL(url);
@@ -131,7 +130,9 @@ public class AlbumsSaveManager {
 					onReturnData(savePath, url);
 				}
 			} catch (Exception e) {
-				onReturnData(null, url);
+				MyLog.e(e);
+				new File(savePath).delete();
+				exceptionHandle(e.getMessage(), e);
 			} finally {
 				try {
 					if (fos != null) {
