@@ -84,9 +84,9 @@ public class IntegralManager {
                 // Joins the organizations with commas, for example ["a","b"] becomes "a,b".
                 for(int i = 0; i < oganization.size(); i++){
                     if (i == 0) {
-                        // The field is not reset between calls, so a second call on the same
-                        // instance appends to the previous string.
-                        partyOrganization = partyOrganization + oganization.get(0);
+                        // The first element replaces any string left from an earlier call on the
+                        // same instance.
+                        partyOrganization = oganization.get(0);
                     } else {
                         partyOrganization = partyOrganization + "," + oganization.get(i);
                     }
