@@ -21,6 +21,7 @@ public class AudioRecord4wav {
 	private static AudioRecord4wav instance;
 	private MediaPlayer mPlayer;
 	private String mPlayUrl;
+	private boolean mPrepared;
 	private AudioRecord mRecord;
 	private Thread mRecordThread;
 	private volatile boolean mRecording;
@@ -45,17 +46,21 @@ public class AudioRecord4wav {
 
 	public synchronized void playAudio(String url) {
 		if (mPlayer != null && url.equals(mPlayUrl)) {
-			mPlayer.start();
+			if (mPrepared) mPlayer.start();
 			return;
 		}
 		stopPlayAudio();
 		mPlayUrl = url;
+		mPrepared = false;
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.setDataSource(url);
 			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
+					synchronized (AudioRecord4wav.this) {
+						if (mp == mPlayer) mPrepared = true;
+					}
 					mp.start();
 				}
 			});
