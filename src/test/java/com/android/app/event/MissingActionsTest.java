@@ -173,7 +173,7 @@ public class MissingActionsTest {
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (pick[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
         shadowOf(page).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pic)));
-        waitFor(() -> lastJs(page).contains("umsapp://data/load"));
+        waitFor(() -> lastJs(page).contains("umsapp://data/photo"));
         String key = LoginApi.ossObjects.keySet().iterator().next();
         assertTrue(key, key.startsWith("umsapp/photo/m1") && key.endsWith("p.png"));
     }

@@ -173,6 +173,10 @@ public class ImageForJs {
 			case UPLOAD_PIC_DONE:
 				LogUtil.d("debugdebug", "handleMessage: cas22222222222222");
 				mActivity.dismissLoadingDialog();
+				if(msg.arg1 != 1){
+					EventProcessor.getInstance().addAction("umsapp://data/photo",(String) msg.obj, mActivity);
+					break;
+				}
 				Map<String,Object> avatarMap = ObjectFactory.newHashMap();
 				String avatar = (String) msg.obj;
 				LogUtil.d("debugdebug", "handleMessage: avatar====="+avatar);
@@ -190,10 +194,12 @@ public class ImageForJs {
 				 EventProcessor.getInstance().addAction("umsapp://data/photo",hasUploadList, mActivity);
 				break;
 			case UPLOAD_PICLIST_FAIL:
+				mActivity.dismissLoadingDialog();
 				String fail = mActivity.getResources().getString(R.string.submit_fail);
 				UIUtils.showToast(mActivity, fail);
 				break;
 			case UOLOAD_OSS_FILE:
+				mActivity.dismissLoadingDialog();
 				Map<String, Object> backoss = ObjectFactory.newHashMap();
 				backoss.put("url", msg.obj);
 				EventProcessor.getInstance().addAction(
@@ -286,17 +292,19 @@ public class ImageForJs {
 					// Batch mode: each photo runs in its own thread and appends here, so the list
 					// reaches the size of mPicList only when every upload has succeeded; one
 					// failure means UPLOAD_PICLIST_DONE is never sent for that batch.
-					hasUploadList.add(fileUrl);
-					// Comparison is by count only, so a path listed twice in mPicList must also
-					// upload twice before the batch counts as done.
-					if(hasUploadList.size() == mPicList.size()){
-						myHandler.sendEmptyMessage(UPLOAD_PICLIST_DONE);
+					synchronized (ImageForJs.this) {
+						hasUploadList.add(fileUrl);
+						// Comparison is by count only, so a path listed twice in mPicList must also
+						// upload twice before the batch counts as done.
+						if(hasUploadList.size() == mPicList.size()){
+							myHandler.sendEmptyMessage(UPLOAD_PICLIST_DONE);
+						}
 					}
 					return;
 				}
 	          SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			  sdf.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-				String fileWaterUrl = fileUrl + ossWater;
+				String fileWaterUrl = TextUtils.isEmpty(ossWater) ? fileUrl : fileUrl + ossWater;
 				LogUtil.d(TAG,"fileUrlfileWaterUrl:"+fileWaterUrl);
 				// ossWater is consumed once per upload; clearing it here keeps the suffix from
 				// being added to the next file's URL.
@@ -313,7 +321,8 @@ public class ImageForJs {
 				}else if(fileType==FileType.PHOTO || fileType==FileType.AVATAR){
 					Message msg = myHandler.obtainMessage();
 					msg.what = UPLOAD_PIC_DONE ;
-					msg.obj = fileUrl;
+					msg.obj = fileWaterUrl;
+					msg.arg1 = fileType==FileType.AVATAR ? 1 : 0;
 					myHandler.sendMessage(msg);
 				}
             }
@@ -412,7 +421,7 @@ public class ImageForJs {
 		Map<String, String> myInfoMap = UserInfoManager.getInstance().getUserInfo();
 		String id = MapUtil.getString(myInfoMap, "memberId");
 		Map<String, String> checkinfo = ContactsDB.getInstance(mActivity).selectContactBymemberId(id);
-		if(checkinfo.isEmpty()){
+		if(!checkinfo.isEmpty()){
 			return true;
 		}
 		return false;
