@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -80,7 +81,8 @@ public class DownloadService extends Service {
 
             Intent intent = new Intent(DownloadService.this, HomeActivity.class);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(DownloadService.this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(DownloadService.this, 0, intent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             myNotification = new MyNotification(DownloadService.this, pendingIntent, 1);
             myNotification.showCustomizeNotification(nIcon, sTitle, R.layout.l_notification);
 
