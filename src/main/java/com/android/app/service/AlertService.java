@@ -136,7 +136,7 @@ public class AlertService extends Service {
             Intent intent = new Intent(MainApp.getApp(), AlertDlg.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("alertMsg", JSON.toJSONString(map));
-            PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), alertCountId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), alertCountId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             //第一个参数表示alarm出现时是用的是RTC还是UTC(协调世界时，GMT),如果是UTC必须传入getTimeZone()的时间
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, dateAlert, pi);
@@ -151,7 +151,7 @@ public class AlertService extends Service {
         globalDB.alreadyCancleRemind(remindId);
         int cancleId = getCancleId(remindId);
         Intent intent = new Intent(MainApp.getApp(), AlertDlg.class);
-        PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), cancleId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), cancleId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.cancel(pi);
     }
@@ -161,7 +161,7 @@ public class AlertService extends Service {
         globalDB.deleteCancleRemind(remindId);
         int cancleId = getCancleId(remindId);
         Intent intent = new Intent(MainApp.getApp(), AlertDlg.class);
-        PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), cancleId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), cancleId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.cancel(pi);
     }
