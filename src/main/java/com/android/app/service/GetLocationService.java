@@ -31,7 +31,7 @@ public class GetLocationService extends Service {
     private int span=1000;
     private GlobalDB globalDB;
 
-    private List<Map<String,Object>> remindUseableList;
+    private List<Map<String,Object>> remindUseableList = ObjectFactory.newArrayList();
 
     BroadcastReceiver messageReceive = new BroadcastReceiver() {
         @Override
@@ -103,6 +103,7 @@ public class GetLocationService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.service.AlertService");
         filter.addAction("com.service.AlertService.cancle");
+        filter.addAction("com.service.AlertService.delete");
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceive, filter);
     }
 
@@ -130,7 +131,7 @@ public class GetLocationService extends Service {
             Intent intent = new Intent(MainApp.getApp(), AlertDlg.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("alertMsg", JSON.toJSONString(map));
-            PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), alertCountId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), alertCountId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             //第一个参数表示alarm出现时是用的是RTC还是UTC(协调世界时，GMT),如果是UTC必须传入getTimeZone()的时间
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, dateAlert, pi);
@@ -145,7 +146,7 @@ public class GetLocationService extends Service {
         globalDB.alreadyCancleRemind(remindId);
         int cancleId = getCancleId(remindId);
         Intent intent = new Intent(MainApp.getApp(), AlertDlg.class);
-        PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), cancleId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), cancleId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.cancel(pi);
     }
@@ -155,7 +156,7 @@ public class GetLocationService extends Service {
         globalDB.deleteCancleRemind(remindId);
         int cancleId = getCancleId(remindId);
         Intent intent = new Intent(MainApp.getApp(), AlertDlg.class);
-        PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), cancleId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(MainApp.getApp(), cancleId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.cancel(pi);
     }
