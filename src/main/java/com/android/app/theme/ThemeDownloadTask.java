@@ -82,7 +82,9 @@ public class ThemeDownloadTask extends AsyncTask<String, Integer, Boolean> {
                     if (themeZip == null) {
                         return failedFlag;
                     }
-                    unzip(themeZip, saveFile);
+                    if (unzip(themeZip, saveFile) == null) {
+                        return failedFlag;
+                    }
                 } else {
                     File patch = writeToLocal(inputStream, "theme/new.patch");
                     if (patch == null) {
@@ -104,7 +106,9 @@ public class ThemeDownloadTask extends AsyncTask<String, Integer, Boolean> {
                     }
                     lastTheme.delete();
                     Files.copy(newTheme, lastTheme);
-                    unzip(newTheme, saveFile);
+                    if (unzip(newTheme, saveFile) == null) {
+                        return failedFlag;
+                    }
                 }
                 feedbackPatchLog();
             } else {
@@ -258,7 +262,7 @@ public class ThemeDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 is.close();
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
             return null;
         } finally {
             if (zipFile != null) {
