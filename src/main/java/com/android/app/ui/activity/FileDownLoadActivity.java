@@ -157,13 +157,16 @@ public class FileDownLoadActivity extends MyBaseActivity implements Runnable{
                 int pos=name.lastIndexOf("=");
                 // baseName drops any directory part so a header name cannot write outside
                 // localPath.
-                mFileName= baseName(URLDecoder.decode(name.substring(pos+1), "utf-8"));
+                mFileName= baseName(URLDecoder.decode(name.substring(pos+1).replace("\"", ""), "utf-8"));
                 if ("".equals(mFileName)){
                     return;
                 }
             }
             // The UI is touched only on the main thread, via the handler.
-            updateHandler.sendEmptyMessage(REQUESTDOWN);
+            Handler handler = updateHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(REQUESTDOWN);
+            }
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
