@@ -93,6 +93,9 @@ public class ImagePreviewActivity extends MyBaseActivity implements View.OnClick
         } catch (Exception e) {
             urls = new ArrayList<>();
         }
+        if (urls == null) {
+            urls = new ArrayList<>();
+        }
         // An out-of-range start index falls back to the first page. With an empty list the counter
         // then reads 1 of 0.
         if (index < 0 || index >= urls.size()) {
