@@ -68,8 +68,8 @@ public class InitActivity extends MyBaseActivity {
         protected void onMessageHandle(Message msg) {
             Map<String, Object> respData = (Map<String, Object>) msg.obj;
             String code = MapUtil.getString(respData, "errcode");
-            // A non-zero errcode leaves the user on the splash screen; only a transport failure
-            // reaches onExceptionHandle and moves on.
+            // A non-zero errcode moves on at once, as a transport failure does through
+            // onExceptionHandle.
             if ("0".equals(code)) {
                 Map<String, Object> data = MapUtil.getMap(respData, "data");
                 // An empty data map means no patch is pending, so startup continues at once.
@@ -86,6 +86,8 @@ public class InitActivity extends MyBaseActivity {
                     int patchId = MyManager.getMyPreference().read("patchId" + Protocol.appVersion, -1);
                     new ThemeDownloadTask(InitActivity.this, id, incrementFlag, md5).execute(new String[]{url});
                 }
+            } else {
+                jumpActivity();
             }
 
         }

@@ -68,7 +68,7 @@ public class InitActivityTest {
     }
 
     @Test
-    public void errcodeReplyLeavesAppOnSplash() throws Exception {
+    public void errcodeReplyMovesOnToLogin() throws Exception {
         // consent given and the URL table known from an earlier start
         MyManager.getMyPreference().write("PrivacyAgreement", true);
         Map<String, Object> table = new HashMap<>();
@@ -77,10 +77,8 @@ public class InitActivityTest {
         UmsApi.errcode = "1";
 
         Activity init = driver.launch();
-        driver.runUntil(() -> false, 3000);
 
-        assertTrue(driver.top == init);
-        assertFalse(init.isFinishing());
-        assertTrue(driver.visibleTexts().contains(init.getString(R.string.app_name)));
+        assertTrue(driver.runUntil(() -> driver.top instanceof MyWebViewActivity, 10000));
+        assertTrue(init.isFinishing());
     }
 }
