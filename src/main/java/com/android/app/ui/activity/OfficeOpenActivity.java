@@ -54,7 +54,7 @@ public class OfficeOpenActivity extends MyBaseActivity implements TbsReaderView.
      officeUrl = MapUtil.getString(dataObjs,"url");
      openType = MapUtil.getString(dataObjs,"type");
       if("remote".equals(openType)){
-          documentType = getFileType(officeUrl);
+          documentType = getFileType(officeUrl == null ? null : officeUrl.replaceFirst("[?#].*", ""));
           initOffice();
       }else if("local".equals(openType)){
           File file = new File(officeUrl);
