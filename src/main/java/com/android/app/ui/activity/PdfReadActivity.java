@@ -96,13 +96,14 @@ public class PdfReadActivity extends MyBaseActivity{
             String[] split = pdfUrl.split("/");
             if (split != null) {
                 String name = split[split.length - 1];
-                final String fileName = FileUtil.CURRENT_PATH + "/Government/"+name;
+                final String fileName = FileUtil.CURRENT_PATH + "/Government/" + Integer.toHexString(pdfUrl.hashCode()) + "/" + name;
+                final String tmpName = fileName + ".tmp";
                 final File file = new File(fileName);
                 if (file.exists()) {
                     readPdf(file);
                 } else {
                     HttpUtils httpUtils = new HttpUtils();
-                    httpUtils.download(pdfUrl, fileName, true, false, new RequestCallBack<File>() {
+                    httpUtils.download(pdfUrl, tmpName, true, false, new RequestCallBack<File>() {
                         @Override
                         public void onStart() {
                             showWaitDialog(getString(R.string.loading));
@@ -117,6 +118,7 @@ public class PdfReadActivity extends MyBaseActivity{
                         public void onSuccess(ResponseInfo<File> responseInfo) {
                             dismissLoadingDialog();
                             File file = new File(fileName);
+                            new File(tmpName).renameTo(file);
                             if (file.exists())
                                 readPdf(file);
                         }
