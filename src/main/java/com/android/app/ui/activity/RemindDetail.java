@@ -39,6 +39,7 @@ public class RemindDetail extends MyBaseActivity {
   private ListView remindDetailListView;
   private RemindDetailAdapter listAdapter;
   private GlobalDB globalDB;
+  private boolean remoteLoaded;
   //刷新提醒列表
   private Handler refreshRemind = new Handler() {
     @Override
@@ -64,6 +65,7 @@ public class RemindDetail extends MyBaseActivity {
         String corpId = MapUtil.getString(UserInfoManager.getInstance().getUserInfo(), "corpId");
         remindItemMap.put("corpId", corpId);
         new SaveRemindDetailTask(remindItemMap).execute();
+        remoteLoaded = true;
         detailMap2List();
       } else {
         String errmsg = MapUtil.getString(remindItemMap, "errmsg");
@@ -158,17 +160,22 @@ public class RemindDetail extends MyBaseActivity {
 
 
   private class GetRoomInfoTask extends AsyncTask<Void, Void, Void> {
+    private Map<String, Object> cachedMap;
+
     @Override
     protected Void doInBackground(Void... voids) {
       String alertId = MapUtil.getString(remindListDetail, "alertId");
-      remindItemMap = globalDB.getRemindDetail(alertId);
-      detailMap2List();
+      cachedMap = globalDB.getRemindDetail(alertId);
       return null;
     }
 
     @Override
     protected void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
+      if (!remoteLoaded) {
+        remindItemMap = cachedMap;
+        detailMap2List();
+      }
     }
   }
 
