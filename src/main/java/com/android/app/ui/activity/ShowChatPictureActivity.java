@@ -52,8 +52,8 @@ public class ShowChatPictureActivity extends MyBaseActivity {
 	private static final int TYPE_MSG_PRE = 2;
 	private TextView chatPicTitle;// 第几页
 	private LinearLayout titleBackLayout;// 返回layout
-	private static Button btnSetCollect;
-	private static Button btnSetCancel;
+	private Button btnSetCollect;
+	private Button btnSetCancel;
 	public static final int TYPE_FIRST_DEMOSTATE = 1;
 	public static final int TYPE_HELP_DEMOSTATE = 2;
 	public static final int DEMOSTRATE = 1;
