@@ -159,7 +159,7 @@ public class VideoPlayerActivity extends MyBaseActivity implements SurfaceHolder
                     currentProgress = currentPos;
                 }
                 // Rescheduled every second whatever the player status, so the loop keeps running
-                // until onComplete removes message 1010.
+                // until onComplete or onDestroy removes message 1010.
                 timeUpdateHandler.sendEmptyMessageDelayed(1010, 1000L);
             }
         }
@@ -329,6 +329,7 @@ public class VideoPlayerActivity extends MyBaseActivity implements SurfaceHolder
     }
 
     protected void onDestroy() {
+        timeUpdateHandler.removeMessages(1010);
         if (mPlayer != null) {
             mPlayer.release();
         }
