@@ -55,9 +55,11 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
@@ -71,6 +73,7 @@ public class MyWebViewActivity extends MyBaseActivity {
 	private BaseWebView mWebView;
 	private Context mContext;
 	private String pageUrl ;
+	private String copyUrl;
 	private String localFailPath="file:///android_asset/web_delay.html" ;
 	private RelativeLayout relativeLayout;
 	private RelativeLayout topLayout;
@@ -183,6 +186,7 @@ public class MyWebViewActivity extends MyBaseActivity {
 		mWebView.addJavascriptInterface(this, "android");
 		// 加载需要显示的网页
 		// https 地址附带用户信息
+		copyUrl = pageUrl;
 		if (pageUrl.startsWith("https")){
 			String userInfo = saveUserInfo();
 			if(pageUrl.contains("?")){
@@ -266,7 +270,7 @@ public class MyWebViewActivity extends MyBaseActivity {
 		int resizeWidth = displayMetrics.widthPixels / 2 ;
 		int srcWidth = srcBitmap.getWidth();
 		float scale = (float) resizeWidth / srcWidth;
-		DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));// 格式化小数
 		scale = Float.parseFloat(df.format((float) scale));
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale,scale); //长和宽放大缩小的比例
@@ -646,7 +650,7 @@ public class MyWebViewActivity extends MyBaseActivity {
 		@Override
 		public void onCopyLink() {
 			ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-			cmb.setText(pageUrl);
+			cmb.setText(copyUrl);
 			String textToast = mContext.getResources().getString(R.string.copy_link_success);
 			UIUtils.showToast(mContext, textToast);
 		}
