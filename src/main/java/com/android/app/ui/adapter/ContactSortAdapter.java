@@ -141,12 +141,12 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 
 
 	/**
-	 * getItem has no one-row offset, unlike getView.
+	 * getItem uses the same one-row offset as getView.
 	 */
 	@Override
 	public Object getItem(int position) {
-		if (stringArrayResults != null) {
-			return stringArrayResults.get(position);
+		if (stringArrayResults != null && position > 0) {
+			return stringArrayResults.get(position - 1);
 		}
 		return ObjectFactory.newHashMap();
 	}
