@@ -125,8 +125,8 @@ public class ContactsFragment extends MyBaseFragment {
     private DisplayMetrics displayMetrics;
     /**
      * Guards against stacking page requests while one is in flight. It is set in
-     * requestNextSearchData and cleared only at the end of
-     * contactSearchNextHandler.onMessageHandle.
+     * requestNextSearchData and cleared at the end of contactSearchNextHandler.onMessageHandle
+     * or in its onExceptionHandle.
      */
     private boolean isRequestingNext = false; // 是否正在获取搜索下一页
     /**
@@ -1167,6 +1167,7 @@ public class ContactsFragment extends MyBaseFragment {
         @Override
         protected void onExceptionHandle(Message msg) {
             super.onExceptionHandle(msg);
+            isRequestingNext = false;
         }
     };
 
