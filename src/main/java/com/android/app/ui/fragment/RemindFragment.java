@@ -177,6 +177,9 @@ public class RemindFragment extends MyBaseFragment {
 						if (!isRequestNextpageFinish) {
 							return;
 						}
+						if (remindListData == null || remindListData.isEmpty()) {
+							return;
+						}
 						// Set before the request so a second idle event cannot start a duplicate
 						// page load.
 						isRequestNextpageFinish = false;
@@ -426,6 +429,7 @@ public class RemindFragment extends MyBaseFragment {
 		Intent intent = new Intent();
 		// Tells the alert service to cancel this reminder, sending the item serialised as JSON.
 		intent.setAction("com.service.AlertService.delete");
+		intent.setPackage(mContext.getPackageName());
 		intent.putExtra("Msg", JSON.toJSONString(remindItem));
 		mContext.sendBroadcast(intent);
 
