@@ -52,10 +52,10 @@ public class SearchContactsFragment extends MyBaseFragment {
 
     private String mKeyword;
     private int mCurPage;
+    private int mSearchId;
 
     public SearchContactsFragment() {
-        // A single handler for all requests; setCurPage records the page of the latest request
-        // before it is sent.
+        // Initial handler; each request replaces it with its own handler that records its page.
         searchContactHandler = new SearchContactHandler();
     }
 
@@ -131,6 +131,7 @@ public class SearchContactsFragment extends MyBaseFragment {
         mKeyword = keyword;
         // Always starts at page 1, so the handler clears the previous results.
         mCurPage = 0;
+        mSearchId++;
         requestSearchList(keyword, 1, PAGE_SIZE);
     }
 
@@ -154,8 +155,8 @@ public class SearchContactsFragment extends MyBaseFragment {
         pageJson.put("pageSize", pageSize);
         jsonObject.put("page", pageJson);
 
-        // Overwrites the page on the shared handler, so when requests overlap a response is read
-        // with the page of the latest request.
+        // Each request gets its own handler, so a response is read with the page of its own request.
+        searchContactHandler = new SearchContactHandler();
         searchContactHandler.setCurPage(page);
         OkHttpAnsy.getInstance(mContext).doPostJson(url, jsonObject.toJSONString(), searchContactHandler);
     }
@@ -164,6 +165,7 @@ public class SearchContactsFragment extends MyBaseFragment {
     class SearchContactHandler extends BaseHttpHandler {
 
         private int curPage;
+        private final int searchId = mSearchId;
 
         public void setCurPage(int page) {
             curPage = page;
@@ -173,6 +175,9 @@ public class SearchContactsFragment extends MyBaseFragment {
         protected void onMessageHandle(Message msg) {
             // Ends the loading footer on every response, whatever the errcode.
             refreshLayout.finishLoadMore();
+            if (searchId != mSearchId) {
+                return;
+            }
             Map<String, String> data = (Map<String, String>) msg.obj;
             Log.e("debugdebug", "onMessageHandle: " + data);
             String errcode = MapUtil.getString(data, "errcode");
