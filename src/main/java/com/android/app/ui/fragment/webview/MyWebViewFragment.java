@@ -372,7 +372,7 @@ public class MyWebViewFragment extends MyBaseFragment {
 
         Map<String, Object> optBtn = MapUtil.getMap(headerConfigMap, "optBtn");
 
-        final List<Map<String, Object>> menuItems = MapUtil.getList(optBtn, "actionBtns");
+        menuItems = MapUtil.getList(optBtn, "actionBtns");
 
         // A hidden header skips every button setting below.
         if (MapUtil.getBoolean(headerConfigMap, "hide")) {
@@ -509,6 +509,7 @@ public class MyWebViewFragment extends MyBaseFragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Any load error replaces the page with the bundled delay page.
+                failUrl = failingUrl;
                 view.loadUrl("file:///android_asset/web_delay.html");
             }
 
