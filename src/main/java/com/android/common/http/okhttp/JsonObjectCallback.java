@@ -52,6 +52,8 @@ public class JsonObjectCallback implements Callback {
             }catch (Exception e) {
                 onReturnData(ObjectFactory.newHashMap());
             }
+        } else {
+            onReturnData(ObjectFactory.newHashMap());
         }
     }
 
