@@ -65,6 +65,8 @@ public class GetImageAsyncTask extends BaseUserTask implements Runnable {
             if (null != imgByte && imgByte.length != 0) {
                 onSaveCacheAndReturnData(imgByte, null);
             }
+        } else {
+            exceptionHandle("HttpResponseException", null);
         }
 
     }
