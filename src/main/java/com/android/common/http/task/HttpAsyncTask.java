@@ -200,6 +200,7 @@ public class HttpAsyncTask extends BaseUserTask implements Runnable {
             notifyUIObject(1, cacheObject, url);// 返回数据给UI层
         } else {
             if (cacheManager == null) {
+                notifyUIObject(1, cacheObject, url);// 返回数据给UI层
                 return;
             }
             //移除头部信息
