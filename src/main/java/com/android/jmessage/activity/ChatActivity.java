@@ -98,7 +98,8 @@ public class ChatActivity extends FragmentActivity {
         List<String> lines = new ArrayList<>();
         for (Message m : mConv.getAllMessage()) {
             String body = m.getContent() instanceof TextContent ? ((TextContent) m.getContent()).getText()
-                    : "[文件] " + ((FileContent) m.getContent()).getFileName();
+                    : m.getContent() instanceof FileContent ? "[文件] " + ((FileContent) m.getContent()).getFileName()
+                    : "[" + m.getContentType() + "]";
             lines.add(m.getFromUser().getDisplayName() + ": " + body);
         }
         mAdapter.clear();
