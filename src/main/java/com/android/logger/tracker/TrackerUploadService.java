@@ -118,11 +118,9 @@ public class TrackerUploadService extends IntentService {
 
         } catch (IOException e) {
             e.printStackTrace();
-            TrackerDataManager.getInstance().deleteAll();
             Log.e(TAG, "IOException: " + e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
-            TrackerDataManager.getInstance().deleteAll();
             Log.e(TAG, "Exception: " + e.getMessage());
         }
 
