@@ -21,10 +21,12 @@ class MeetingMainActivity : MyBaseActivity() {
     }
 
     /**
-     * is_show_back_bot tells the fragment it is hosted standalone here. The fragment is added on
-     * every initView, including after recreation.
+     * is_show_back_bot tells the fragment it is hosted standalone here. The fragment is added once;
+     * after recreation the restored instance is reused.
      */
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+        meetingFragment = supportFragmentManager.findFragmentById(R.id.fl_meeting_main) as? MeetingFragment
+        if (meetingFragment != null) return
         meetingFragment = MeetingFragment()
         val bundle = Bundle()
         bundle.putBoolean("is_show_back_bot", true)
