@@ -35,7 +35,6 @@ public class MeetingApi {
         s.route(CREATE, MeetingApi::create);
         s.route("/api/conference/entered_all", MeetingApi::list);
         s.route("/api/conference/del", MeetingApi::delete);
-        s.route("/api/conference/del ", MeetingApi::delete);
         s.route("/api/conference/info", MeetingApi::info);
         s.route("/api/conference/verify", MeetingApi::verify);
         s.route("/api/conference/config", MeetingApi::config);

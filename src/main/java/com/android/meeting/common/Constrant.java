@@ -16,9 +16,9 @@ public class Constrant {
     public static final String CREATE_MEETING_URL = DEFAULT_URL + "/api/conference/create";// 创建会议
     public static final String VERIFY_MEETING_URL = DEFAULT_URL + "/api/conference/verify";// 获取会议详情接口
     /**
-     * The path ends with a trailing space, which becomes part of the request URL.
+     * The path is used as the request URL exactly as written.
      */
-    public static final String DEL_MEETING_URL = DEFAULT_URL + "/api/conference/del ";// 销毁会议
+    public static final String DEL_MEETING_URL = DEFAULT_URL + "/api/conference/del";// 销毁会议
     public static final String MEETING_USER_LIST_URL = DEFAULT_URL + "/api/conference/info";// 获取会议状态
     public static final String GET_HOME_ALL_URL = DEFAULT_URL + "/api/conference/entered_all";// 访客入会接口  返回 会议的id 名称  验证密码
     public static final String GET_CONFIG_MEETING_URL = DEFAULT_URL + "/api/conference/config";// 创建会议时获取的一些默认配置，mode默认是 single 房间默认单频会议，websocket默认值

@@ -508,7 +508,7 @@ class MeetingFragment : MyBaseFragment(), SwipeRefreshLayout.OnRefreshListener,
     fun deleteMeeting(cid: String){
         val map = HashMap<String, Any>()
         map["cid"] = cid
-        val URL = "https://meeting.example/api/conference/del "
+        val URL = "https://meeting.example/api/conference/del"
         OkHttpAnsy.getInstance(mActivity).doPost(URL, preferences.token, map, delMeetingAll)
     }
 
