@@ -405,6 +405,7 @@ class MeetingFragment : MyBaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         }
         if (msg.what == 100006) {
             //最后一页
+            meetingAdapter?.notifyDataSetChanged()
             meetingAdapter?.loadMoreEnd(true)
         }
         // Returning false lets the Handler fall through to handleMessage, which this Handler does
@@ -415,6 +416,8 @@ class MeetingFragment : MyBaseFragment(), SwipeRefreshLayout.OnRefreshListener,
     private val meetingHomeAll: HttpHandler = object : HttpHandler() {
         override fun handleMessage(msg: Message) {
             // The spinner is stopped before parsing, so it also stops when the code is not 1.
+            progressDialog?.dismiss()
+            if (this@MeetingFragment.view == null) return
             swipeRefresh.isRefreshing = false
             //JSON解析
             val map = msg.obj as Map<String?, Any?>
