@@ -174,14 +174,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             browseTxtView = (TextView) itemView.findViewById(R.id.tv_three_pic_browse);
             timeTxtView = (TextView) itemView.findViewById(R.id.tv_three_pic_time);
             topTxtView = (TextView) itemView.findViewById(R.id.tv_news_top);
+            topTxtView.setTag(topTxtView.getText());
             sourceTxtView = (TextView) itemView.findViewById(R.id.tv_three_pic_source);
         }
 
         public void bindData(NewsResult newsResult, int position) {
-            // A "TOP" item shows the badge but leaves its text as it is, so a recycled view that
-            // showed the welfare text for item type 3 keeps that text.
+            // A "TOP" item shows the badge with the layout's own label, so a recycled view that
+            // showed the welfare text for item type 3 gets the top label back.
             if ("TOP".equals(newsResult.getShowType())) {
                 topTxtView.setVisibility(View.VISIBLE);
+                topTxtView.setText((CharSequence) topTxtView.getTag());
             } else {
                 if (3 == newsResult.getItemType()) {
                     topTxtView.setVisibility(View.VISIBLE);
@@ -232,6 +234,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             browseTxtView = (TextView) itemView.findViewById(R.id.tv_one_pic_browse);
             timeTxtView = (TextView) itemView.findViewById(R.id.tv_one_pic_time);
             topTxtView = (TextView) itemView.findViewById(R.id.tv_news_top);
+            topTxtView.setTag(topTxtView.getText());
             sourceTxtView = (TextView) itemView.findViewById(R.id.tv_one_pic_source);
         }
 
@@ -239,6 +242,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Same badge rules as in the three-picture holder.
             if ("TOP".equals(newsResult.getShowType())) {
                 topTxtView.setVisibility(View.VISIBLE);
+                topTxtView.setText((CharSequence) topTxtView.getTag());
             } else {
                 if (3 == newsResult.getItemType()) {
                     topTxtView.setVisibility(View.VISIBLE);
@@ -277,6 +281,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             browseTxtView = (TextView) itemView.findViewById(R.id.tv_no_pic_browse);
             timeTxtView = (TextView) itemView.findViewById(R.id.tv_no_pic_time);
             topTxtView = (TextView) itemView.findViewById(R.id.tv_news_top);
+            topTxtView.setTag(topTxtView.getText());
             sourceTxtView = (TextView) itemView.findViewById(R.id.tv_no_pic_source);
         }
 
@@ -287,6 +292,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void bindData(NewsResult newsResult, int position) {
             if ("TOP".equals(newsResult.getShowType())) {
                 topTxtView.setVisibility(View.VISIBLE);
+                topTxtView.setText((CharSequence) topTxtView.getTag());
             } else {
                 if (3 == newsResult.getItemType()) {
                     topTxtView.setVisibility(View.VISIBLE);
