@@ -159,6 +159,7 @@ public class HomePageFragment extends BaseLazyFragment<HomePagePresenter> implem
         } else if (DIRECTION_LOAD_MORE == direction) {  // 向上翻——加载更多
             if (null != dataList) {
                 this.dataList.addAll(dataList);
+                curPage ++;
             }
         } else {    // 原始不动
             if (null != topNewsList) {
