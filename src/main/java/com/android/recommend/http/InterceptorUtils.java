@@ -47,9 +47,8 @@ public class InterceptorUtils {
     }
 
     public static Interceptor logInterceptor() {
-        // BODY level logs full request and response bodies, including the token headers added
-        // above.
-        return new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only request and response lines, without headers or bodies.
+        return new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC);
     }
 
     private static String getAppIdValue() {
