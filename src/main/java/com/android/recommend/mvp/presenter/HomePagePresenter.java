@@ -177,9 +177,8 @@ public class HomePagePresenter extends BasePresenter<HomePageContract.View> impl
     }
 
     /**
-     * Each iteration replaces the result, so only the last row in the list is returned; with the
-     * newest-first order from queryNews that is the oldest row. An empty or null list gives an
-     * empty list.
+     * Only the first row in the list is returned; with the newest-first order from queryNews that
+     * is the newest row. An empty or null list gives an empty list.
      */
     private List<NewsResult> convertNews(List<News> newsList) {
         List<NewsResult> newsResultList = new ArrayList<>();
@@ -188,6 +187,7 @@ public class HomePagePresenter extends BasePresenter<HomePageContract.View> impl
             for (News news : newsList) {
                 newsResultList = g.fromJson(news.getContent(), new TypeToken<List<NewsResult>>() {
                 }.getType());
+                break;
             }
         }
         return newsResultList;
