@@ -72,10 +72,10 @@ public class AppThemeUtils {
         String bgImage = MapUtil.getString(header, "bgImage");
         Map<String, Object> textNormalColor = MapUtil.getMap(header, "textNormalColor");
 
-        double a = MapUtil.getDouble(mapBgColor, "a") * 255;
-        int r = MapUtil.getInt(mapBgColor, "r");
-        int g = MapUtil.getInt(mapBgColor, "g");
-        int b = MapUtil.getInt(mapBgColor, "b");
+        double a = MapUtil.getDouble(textNormalColor, "a") * 255;
+        int r = MapUtil.getInt(textNormalColor, "r");
+        int g = MapUtil.getInt(textNormalColor, "g");
+        int b = MapUtil.getInt(textNormalColor, "b");
 
         tv.setTextColor(createColorStateList((int) a, r, g, b));
     }
