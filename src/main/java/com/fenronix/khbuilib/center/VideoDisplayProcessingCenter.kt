@@ -72,16 +72,18 @@ class VideoDisplayProcessingCenter : Observable() {
 
         logger.debug("removeVideo user = $user")
 
-        val item = mDatas.firstOrNull { user.getID() == it.mUser.getID() }
+        val items = mDatas.filter { user.getID() == it.mUser.getID() }
 
-        // This is computed before the removal so that the observer can still tell whether the
-        // removed item was on screen.
-        val needRefresh = mCurrentPage.contains(item)
+        items.forEach { item ->
+            // This is computed before the removal so that the observer can still tell whether the
+            // removed item was on screen.
+            val needRefresh = mCurrentPage.contains(item)
 
-        mDatas.remove(item)
-        mCurrentPage.remove(item)
+            mDatas.remove(item)
+            mCurrentPage.remove(item)
 
-        notifyObservers(Updater(Updater.ACTION_REMOVE, item, needRefresh))
+            notifyObservers(Updater(Updater.ACTION_REMOVE, item, needRefresh))
+        }
     }
     /**
      * 移除流
@@ -96,6 +98,7 @@ class VideoDisplayProcessingCenter : Observable() {
         if (user.size == 1) {
             // 如果只有一个资源的话 仅仅移除这个资源 更新ui
             val item = user[0]
+            if (item.mIContent?.getID() != video.getID()) return
             item.mIContent = null
 
             notifyObservers(Updater(Updater.ACTION_REMOVE, item, true))
