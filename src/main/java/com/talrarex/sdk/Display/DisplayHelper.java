@@ -57,10 +57,10 @@ public class DisplayHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        // Returns true when the manager is still null or the remote call threw, so a true result
-        // does not confirm the value was applied. The other int setters in this class follow the
+        // Returns false when the manager is still null or the remote call threw, so a true result
+        // confirms the service accepted the value. The other setters in this class follow the
         // same rule.
-        return true;
+        return false;
     }
 
 
@@ -84,7 +84,7 @@ public class DisplayHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public int getBacklightLevel() {
@@ -107,7 +107,7 @@ public class DisplayHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
@@ -145,7 +145,7 @@ public class DisplayHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
@@ -169,7 +169,7 @@ public class DisplayHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
@@ -193,7 +193,7 @@ public class DisplayHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
@@ -264,14 +264,14 @@ public class DisplayHelper {
             if (mSDKManager != null) {
                 // Converts by ordinal in the other direction, so the two enums must stay in step.
                 // A null colorTemp throws NullPointerException here, but only while connected;
-                // before connection the method returns true without reading it.
+                // before connection the method returns false without reading it.
                 EnumDisplayColorTempItem enumColorTemp = EnumDisplayColorTempItem.values()[colorTemp.ordinal()];
                 return mSDKManager.getDisplayAPI().setColorTemp(enumColorTemp);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public DisplayPresetItem getPreset() {
@@ -302,7 +302,7 @@ public class DisplayHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public int getGraphicBrightness() {
@@ -325,7 +325,7 @@ public class DisplayHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
@@ -349,7 +349,7 @@ public class DisplayHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public int getGraphicSaturation() {
@@ -372,7 +372,7 @@ public class DisplayHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
