@@ -134,13 +134,14 @@ public class SystemHelper {
     public Bitmap getScreenShot(SystemScreenshotEncoding encoding) {
         Bitmap bitmap = null;
         try {
-            // There is no null check here, so calling this before the service connects throws
-            // NullPointerException. A null byte array from the service also fails on data.length.
-            // Only RemoteException is caught.
-            byte[] data = mSDKManager.getSystemAPI().getScreenShot();
+            // Before the service connects, or when the service returns no bytes, nothing is
+            // decoded and the method returns null. Only RemoteException is caught.
+            byte[] data = mSDKManager != null ? mSDKManager.getSystemAPI().getScreenShot() : null;
             // decodeByteArray returns null when the bytes are not a decodable image, and the
             // method then returns null.
-            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (data != null) {
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            }
 
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -937,8 +938,8 @@ public class SystemHelper {
     public boolean getScreenShotByPath(String path){
         boolean result = false;
         try {
-            // There is no null check, so this must not be called before the service has connected.
-            result =  this.mSDKManager.getSystemAPI().getScreenShotByPath(path);
+            // false is returned when the service has not connected yet.
+            result =  this.mSDKManager != null && this.mSDKManager.getSystemAPI().getScreenShotByPath(path);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -960,9 +961,8 @@ public class SystemHelper {
 
     public boolean setNoActiveSleepTime(int time){
         try {
-            // This requires a connected service. Before connection it throws NullPointerException,
-            // which is not caught.
-            return  this.mSDKManager.getSystemAPI().setNoActiveSleepTime(time);
+            // This requires a connected service. Before connection it returns false.
+            return  this.mSDKManager != null && this.mSDKManager.getSystemAPI().setNoActiveSleepTime(time);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -988,9 +988,9 @@ public class SystemHelper {
     public boolean isListenAloneState(){
 
         try {
-            // Returns false only when the remote call fails with RemoteException. Before
-            // connection it throws NullPointerException instead.
-            return  this.mSDKManager.getCustomFunctionAPI().isListenAloneState();
+            // Returns false when the remote call fails with RemoteException or before
+            // connection.
+            return  this.mSDKManager != null && this.mSDKManager.getCustomFunctionAPI().isListenAloneState();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1008,7 +1008,7 @@ public class SystemHelper {
     public int getSleepMode(){
         try {
             // 0 is returned both for a failed remote call and for a real mode of 0.
-            return this.mSDKManager.getSystemAPI().getSleepMode();
+            return this.mSDKManager != null ? this.mSDKManager.getSystemAPI().getSleepMode() : 0;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1017,8 +1017,10 @@ public class SystemHelper {
 
     public void installPackageWithSdcard( String updatePath ){
         try {
-            // This requires a connected service, because no null check guards the call.
-            this.mSDKManager.getSystemAPI().installPackageWithSdcard(updatePath);
+            // The call is skipped when the service is not connected.
+            if(mSDKManager!= null){
+                this.mSDKManager.getSystemAPI().installPackageWithSdcard(updatePath);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1026,9 +1028,11 @@ public class SystemHelper {
 
     public void restoreFactorySettings(){
         try {
-            // This goes through the manager directly, not getSystemAPI(), and it requires a
-            // connected service.
-            this.mSDKManager.restoreSystemSettings();
+            // This goes through the manager directly, not getSystemAPI(), and it does nothing
+            // before the service has connected.
+            if(mSDKManager!= null){
+                this.mSDKManager.restoreSystemSettings();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
