@@ -115,7 +115,7 @@ public class ApiApplication extends Application {
                 Log.d(TAG, "onNotify==>>messageID[" + messageID + "]param1[" + param1 + "]param2[" + param2 + "]");
 
                 if (mNotifyHandleList != null && !mNotifyHandleList.isEmpty() && mNotifyHandleList.size() > 0) {
-                    for (NotifyListener item : mNotifyHandleList) {
+                    for (NotifyListener item : new ArrayList<>(mNotifyHandleList)) {
                         try {
                             item.onNotify(messageID, param1, param2);
                         } catch (Exception e) {
@@ -284,7 +284,7 @@ public class ApiApplication extends Application {
             Intent i = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
             PendingIntent restartIntent = PendingIntent.getActivity(
                     mContext.getApplicationContext(), 0, i,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
             if (mgr != null) {
                 // RTC does not wake the device, so the relaunch fires 500 ms later only if the
@@ -350,12 +350,18 @@ public class ApiApplication extends Application {
         super.onCreate();
         mContext = this;
         // When the system service is found, no bind happens, so mConn never runs and the
-        // middleware listener is never registered.
+        // middleware listener is registered here instead.
         apiObj = (IMiddleWareAidlInterface) getSystemService(SERVICE_XBH_API);
         if (null == apiObj) {
             serviceIntent.setPackage(MIDDLEWARE_PACKAGE);
             startService(serviceIntent);
             bindService(serviceIntent, mConn, Context.BIND_AUTO_CREATE);
+        } else {
+            try {
+                apiObj.registerMiddlewareListener(iNotifyListener);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -437,6 +443,12 @@ public class ApiApplication extends Application {
             serviceIntent.setPackage(MIDDLEWARE_PACKAGE);
             mContext.startService(serviceIntent);
             mContext.bindService(serviceIntent, mConn, Context.BIND_AUTO_CREATE);
+        } else {
+            try {
+                apiObj.registerMiddlewareListener(iNotifyListener);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
         Log.d(TAG, "init: " + mContext);
     }
