@@ -129,9 +129,10 @@ public class TableWeb extends Table {
             SQLiteStatement sql_insert = null;
             SQLiteStatement sql_delete = null;
             mSQLiteDatabase.beginTransaction();
+            try {
             for (Data data : mList) {
-                // Null items are skipped; a null name would make bindString throw, leaving
-                // endTransaction unreached.
+                // Null items are skipped; a null name would make bindString throw, which rolls
+                // the batch back.
                 if (data != null) {
                     if (data.value != null && !data.value.equals("null")) {
                         if (sql_insert == null) {
@@ -155,9 +156,11 @@ public class TableWeb extends Table {
                     }
                 }
             }
-            // Without a finally block, an exception before this point leaves the transaction open.
+            // An exception before this point skips setTransactionSuccessful, so the batch rolls back.
             mSQLiteDatabase.setTransactionSuccessful();
-            mSQLiteDatabase.endTransaction();
+            } finally {
+                mSQLiteDatabase.endTransaction();
+            }
         }
     }
 
