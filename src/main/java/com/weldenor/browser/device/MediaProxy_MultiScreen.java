@@ -152,13 +152,17 @@ public class MediaProxy_MultiScreen extends MediaProxy_HISI3798 {
      * @param mid item id
      */
     private void createExtVideo(Rect mNewRect, long mid) {
+        StreamInfo old = mLocalInfo;
+        if (old != null && old.mHDMIStreamID == mid) {
+            stopLocalStream();
+        }
         VideoInputStream mStream = mConference.getConfInputStream(mid);
-        // Only a mid with no existing input stream gets played; an already playing mid is logged
-        // and left alone.
+        // Only a mid with no existing input stream gets played; a mid still playing elsewhere is
+        // logged and left alone.
         if (mStream == null) {
             // -1 is the no-camera binding, sent unless the current item already uses it.
             int cameraID = -1;
-            if (mLocalInfo == null || mLocalInfo.mHDMICameraID != cameraID) {
+            if (old == null || old.mHDMICameraID != cameraID) {
                 Weldenor.getIVideoControl().sendVOBindVI(cameraID);
             }
 
