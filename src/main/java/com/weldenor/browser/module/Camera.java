@@ -140,8 +140,8 @@ public class Camera extends BaseModule {
 
         for (CameraDeviceInfo cameraDeviceInfo : cameraDeviceInfos) {
             if (cameraDeviceInfo.getId() == param.getCameraID()) {
-                if (mSubCamera.getId() != param.getCameraID()) {
-                    int oldcameraid = mSubCamera.getId();
+                if (getExtraCameraID() != param.getCameraID()) {
+                    int oldcameraid = getExtraCameraID();
                     if (cameraChange != null)
                         cameraChange.onExtraCameraChange(oldcameraid, param.getCameraID());
                     mSubCamera = cameraDeviceInfo;
