@@ -457,6 +457,7 @@ public class HiWebLayout extends RelativeLayout implements IWebEvent, IConferenc
      * are dropped by pushEvent.
      */
     public void destroy() {
+        mUIHandler.removeCallbacksAndMessages(null);
         if (Platform.isHISI3798() && mEvent != null) {
             mEvent.release();
         }
@@ -638,6 +639,7 @@ public class HiWebLayout extends RelativeLayout implements IWebEvent, IConferenc
     public void onStopRecrod() {
         if (null != mediaProjection) {
             mediaProjection.stop();
+            mediaProjection = null;
         }
 
         isInRecordScreenState = false;
