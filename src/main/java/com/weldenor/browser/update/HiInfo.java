@@ -75,10 +75,15 @@ public class HiInfo {
             modules.add(system);
             Module app = new Module(MODULE_APP, MODEL_VERSION + getVersionCode(context), "2020-05-21 12:23:17");
             modules.add(app);
-            // This throws if the OS version is missing or not numeric, for example when the
-            // version file is absent and an empty VersionMode is returned. That failure ends this
-            // constructor.
-            Integer sysVersion = Integer.parseInt(mVersionMode.getOsVersion());
+            // If the OS version is missing or not numeric, for example when the version file is
+            // absent and an empty VersionMode is returned, it counts as 0.
+            Integer sysVersion;
+            try {
+                sysVersion = Integer.parseInt(mVersionMode.getOsVersion());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                sysVersion = 0;
+            }
             int finalVersionCode;
             // The reported overall version is the larger of the OS version and the app version
             // code. Example: OS 120111 and app 166737 gives "1.0.166737".
