@@ -47,6 +47,7 @@ public class StreamModule {
 
         // Channel 0 is fixed; channel_type only selects the main or sub stream type through
         // NetSDKLib.
+        stopRealPlay();
         mRealHandle = INetSDK.RealPlayEx(mLoginHandle, 0, NetSDKLib.getSDK_RType_Realplay(channel_type));
         if (0 == mRealHandle) {
             Log.e(TAG, "RealPlayEx failed ,mRealHandle="+mRealHandle);
@@ -68,7 +69,7 @@ public class StreamModule {
             }
         };
 
-        // Calling startRealPlay again overwrites mRealHandle without stopping the earlier stream.
+        // Calling startRealPlay again stops the earlier stream before mRealHandle is replaced.
         INetSDK.SetRealDataCallBackEx(mRealHandle, mRealDataCallBackEx, 1);
         return true;
     }
