@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 /**
@@ -111,9 +112,18 @@ public class SocketThread extends Thread {
                         break;
                     }
                 }
+                // Stream ended: drop the socket so the next pass reconnects.
+                close();
+                client = null;
+                offset = 0;
+            } catch (SocketTimeoutException e) {
+                Log.e(TAG, "\u6570\u636e\u63a5\u6536\u9519\u8bef" + e.getMessage());
             } catch (Exception e) {
                 Log.e(TAG, "\u6570\u636e\u63a5\u6536\u9519\u8bef" + e.getMessage());
                 e.printStackTrace();
+                close();
+                client = null;
+                offset = 0;
             }
         }
     }
