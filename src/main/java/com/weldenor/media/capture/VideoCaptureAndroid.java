@@ -390,6 +390,7 @@ public class VideoCaptureAndroid extends VideoCapture {
         // Accepted only when no view is set yet; a later view is ignored and only logged.
         if(this.mVideoView==null){
             super.setTextureView(textureView);
+            stopThread();
             setPreviewDisplaySurface(textureView);
         }else
         {
