@@ -93,7 +93,9 @@ public class VideoCaptureHISI extends VideoCapture {
 
                     @Override
                     public void surfaceDestroyed(SurfaceHolder holder) {
-                        stop();
+                        if (mVideoView instanceof SurfaceView && ((SurfaceView) mVideoView).getHolder() == holder) {
+                            stop();
+                        }
                     }
                 });
             }
