@@ -70,7 +70,7 @@ public class StreamConfig {
      * null if no level fits under MAX_HEIGHT.
      */
     public StreamLevel getMainStreamLevelByBitrate(StreamLevel local_level, int bitrate) {
-        if (local_level!=null&&local_level.isInLevel(bitrate)){
+        if (local_level!=null&&local_level.isInLevel(bitrate)&&local_level.getHeight()<=MAX_HEIGHT){
             return  local_level;
         }
         StreamLevel mStreamLevel=null;
