@@ -17,6 +17,8 @@ public abstract class VideoDecoderAndroid extends VideoDecoder{
 	protected long streamId;
 
 	protected Runnable requestIRunnable;
+
+	private SurfaceHolder.Callback mSurfaceCallback;
 	
 	
 	public VideoDecoderAndroid( long streamId , View view ,VideoDecoderCallback callback) {
@@ -73,7 +75,7 @@ public abstract class VideoDecoderAndroid extends VideoDecoder{
 				startThread();
 			}
 
-			mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+			mSurfaceCallback = new SurfaceHolder.Callback() {
 
 				@Override
 				public void surfaceDestroyed(SurfaceHolder holder) {
@@ -91,7 +93,8 @@ public abstract class VideoDecoderAndroid extends VideoDecoder{
 				public void surfaceChanged(SurfaceHolder holder, int format,
 						int width, int height) {
 				}
-			});
+			};
+			mSurfaceView.getHolder().addCallback(mSurfaceCallback);
 
 		}else if (textureView == null) {
 			// With no view there are no surface events, so decoding starts straight away.
@@ -116,6 +119,10 @@ public abstract class VideoDecoderAndroid extends VideoDecoder{
 	
 	@Override
 	public void onDestroy() {
+		if (mSurfaceCallback != null && textureView instanceof SurfaceView) {
+			((SurfaceView) textureView).getHolder().removeCallback(mSurfaceCallback);
+			mSurfaceCallback = null;
+		}
 		super.onDestroy();
 		// Runs after the base teardown and also notifies onDecoderRelease, so that callback can
 		// fire both here and on surface destruction.
