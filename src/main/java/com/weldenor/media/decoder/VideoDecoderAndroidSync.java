@@ -312,10 +312,15 @@ public class VideoDecoderAndroidSync extends VideoDecoderAndroid {
                 }
 
                 MediaCodec mediaCodec_local = MediaCodec.createDecoderByType(decodeType);
-                MediaFormat mediaFormat = MediaFormat.createVideoFormat(decodeType, m_max_width, m_max_height);
-                mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, m_frameRate);
-                mediaCodec_local.configure(mediaFormat, mDecodeSurface, null, 0);
-                mediaCodec_local.start();
+                try {
+                    MediaFormat mediaFormat = MediaFormat.createVideoFormat(decodeType, m_max_width, m_max_height);
+                    mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, m_frameRate);
+                    mediaCodec_local.configure(mediaFormat, mDecodeSurface, null, 0);
+                    mediaCodec_local.start();
+                } catch (Exception e) {
+                    mediaCodec_local.release();
+                    throw e;
+                }
                 // The field is assigned only after start() succeeds, so a failed configure never
                 // leaves a half-started codec in mediaCodec.
                 mediaCodec = mediaCodec_local;
