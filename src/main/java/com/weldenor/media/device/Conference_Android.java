@@ -640,6 +640,7 @@ public class Conference_Android implements IConference, NetEventCallback {
             mAudioInputStreams.clear();
             inStreamID = 0;
         }
+        playSpeaker(null, false);
         if (mNetBase != null) mNetBase.release();
     }
 
