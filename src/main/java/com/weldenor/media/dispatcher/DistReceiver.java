@@ -84,12 +84,17 @@ public abstract class DistReceiver extends ModuleNode<ByteBuffer, InputBufferDat
     }
 
     public void setNetBase(NetManager netBase){
-        // Moves the same subscriber from the old manager to the new one; a null argument only
-        // unregisters it.
+        // Moves the subscriber from the old manager to the new one, creating it first if none
+        // exists yet; a null argument only unregisters it.
         if (this.mNetBase != null)
             this.mNetBase.removeNetReceiver(subscriber);
-        if(netBase != null)
+        if(netBase != null) {
+            if (subscriber == null) {
+                subscriber = netBase.createReceiver(mStreamID);
+                subscriber.setCallback(this);
+            }
             netBase.addNetReceiver(subscriber);
+        }
         this.mNetBase = netBase;
     }
 
