@@ -204,8 +204,8 @@ public class VideoEncoderAndroid extends VideoEncoderBase {
     protected void swapSizeOfYUV420(byte[] src, int src_w, int src_h, int dst_w, int dst_h, ByteBuffer dst) {
         // Semi-planar codecs get NV12; otherwise planar I420 is written. Input is always NV21.
         if(m_colorFormat==MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar){
-            // Only height is compared, so a change in width alone skips scaling.
-            if(dst_h!=src_h) {
+            // Width and height are both compared, so a change in either triggers scaling.
+            if(dst_h!=src_h || dst_w!=src_w) {
                 // Scratch buffers are sized from the first frame and never resized while the
                 // encoder runs; onReleaseEncoder clears them.
                 if (mNewByte == null) {
@@ -221,7 +221,7 @@ public class VideoEncoderAndroid extends VideoEncoderBase {
                 YuvUtil.nv21ToNV12Buffer(src, dst, dst_w, dst_h);
             }
         }else{
-            if(dst_h!=src_h) {
+            if(dst_h!=src_h || dst_w!=src_w) {
                 if (mNewByte == null) {
                     mNewByte = new byte[src_w * src_h * 3 / 2];
                 }
