@@ -24,6 +24,7 @@ public class VideoEncoderFFmpeg extends VideoEncoderBase {
         int result = mVideoEncoder.init(m_encoder_width, m_encoder_height, m_encoder_bitrate, m_encoder_frameRate);
         if (result < 0) {
             mVideoEncoder.release();
+            mVideoEncoder = null;
         }
     }
 
@@ -33,7 +34,7 @@ public class VideoEncoderFFmpeg extends VideoEncoderBase {
             mNewByte = new byte[outDataVideo.raw_w * outDataVideo.raw_h * 3 / 2];
         }
         YuvUtil.nv21ToI420(outDataVideo.data, outDataVideo.raw_w, outDataVideo.raw_h, mNewByte);
-        if (m_encoder_height != outDataVideo.raw_h) {
+        if (m_encoder_width != outDataVideo.raw_w || m_encoder_height != outDataVideo.raw_h) {
             if (mNewByte2 == null) {
                 mNewByte2 = new byte[m_encoder_width * m_encoder_height * 3 / 2];
             }
