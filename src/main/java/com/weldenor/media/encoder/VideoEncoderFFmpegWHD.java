@@ -11,7 +11,7 @@ public class VideoEncoderFFmpegWHD extends VideoEncoderFFmpeg {
 
     @Override
     public void onEncode(OutDataVideo outDataVideo) {
-        if (m_encoder_height != outDataVideo.raw_h) {
+        if (m_encoder_height != outDataVideo.raw_h || m_encoder_width != outDataVideo.raw_w) {
             if (mNewByte == null) {
                 mNewByte = new byte[m_encoder_width * m_encoder_height * 3 / 2];
             }
