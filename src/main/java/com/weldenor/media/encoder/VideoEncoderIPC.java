@@ -78,6 +78,13 @@ public class VideoEncoderIPC extends VideoEncoder<OutDataVideo, OutDataVideo> im
                 if (remain <= cache.length) {
                     System.arraycopy(temp, request_len, cache, 0, remain);
                     cache_len = remain;
+                    int next_len = DHMedia.getLengthByDHData(cache, remain);
+                    if (next_len <= 0 || next_len > cache.length) {
+                        MLog.e(TAG, "invalid frame length:" + next_len);
+                        cache_len = 0;
+                    } else {
+                        request_len = next_len;
+                    }
                 } else {
                     MLog.e("too big");
                     cache_len = 0;
