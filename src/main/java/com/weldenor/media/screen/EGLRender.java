@@ -165,8 +165,16 @@ public class EGLRender implements SurfaceTexture.OnFrameAvailableListener {
         ByteBuffer buf = ByteBuffer.allocateDirect(mWidth * mHeight * 4).order(ByteOrder.LITTLE_ENDIAN);
         GLES20.glReadPixels(0, 0, mWidth, mHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
         Bitmap bitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
-        buf.position(0);
-        bitmap.copyPixelsFromBuffer(buf);
+        int rowBytes = mWidth * 4;
+        byte[] line = new byte[rowBytes];
+        ByteBuffer flipped = ByteBuffer.allocateDirect(mWidth * mHeight * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int y = mHeight - 1; y >= 0; y--) {
+            buf.position(y * rowBytes);
+            buf.get(line);
+            flipped.put(line);
+        }
+        flipped.position(0);
+        bitmap.copyPixelsFromBuffer(flipped);
         return bitmap;
     }
 
