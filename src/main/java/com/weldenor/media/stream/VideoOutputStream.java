@@ -197,6 +197,10 @@ public class VideoOutputStream extends BaseIOStream {
 			if (config == null) {
 				config = getStreamLevel(null, bitrate);
 			}
+			if (config == null) {
+				MLog.e(TAG,"startUpStream but no stream level for bitrate=" + bitrate);
+				return;
+			}
 			MLog.d(TAG,"add stream " + mid + " bitrate=" + bitrate + " config:" + config);
 			createOutputStreamAndroid(config, bitrate, mid, harware,nm,postype);
 		} else {
