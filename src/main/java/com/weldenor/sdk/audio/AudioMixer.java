@@ -49,9 +49,9 @@ public class AudioMixer implements IAudioControl.IAudioStreamListener {
     public AudioMixer(int sampleRate){
         mSampleRate=sampleRate;
         // Scales the read size by the sample rate so each read stays 20 ms, e.g. 16000 Hz gives
-        // 1920/3 = 640 bytes. Integer division means a rate above 48000 divides by zero, and a
-        // rate that does not divide 48000 evenly gives a non-20 ms size.
-        mSingleReadLen=mSingleReadLen/(48000/mSampleRate);
+        // 960*16000/48000 = 320 samples, 640 bytes. The sample count is rounded down to a whole
+        // 16-bit sample.
+        mSingleReadLen=mSingleReadLen/2*mSampleRate/48000*2;
     }
     //设置混音的回调
     public void setAudioMixerListener(AudioMixerListener mixerListener){
@@ -157,14 +157,6 @@ public class AudioMixer implements IAudioControl.IAudioStreamListener {
     //停止音频回放
     public void stopAudioLoop(){
 
-        if(mAudioTrack !=null){
-            // The track is stopped before the exit flag is set and the thread is joined, so the
-            // player thread can still call write on a stopped track or see it null during
-            // shutdown.
-            mAudioTrack.stop();
-            mAudioTrack =null;
-        }
-
         // The flag is not volatile, so this thread's write may not be seen promptly by the player
         // loop.
         exitPlayThread=true;
@@ -176,6 +168,14 @@ public class AudioMixer implements IAudioControl.IAudioStreamListener {
                 e.printStackTrace();
             }
             audioPlayThread=null;
+        }
+
+        if(mAudioTrack !=null){
+            // The track is stopped and released only after the player thread has exited, so no
+            // write reaches a stopped or null track.
+            mAudioTrack.stop();
+            mAudioTrack.release();
+            mAudioTrack =null;
         }
 
         synchronized (audioDataList){
@@ -315,10 +315,6 @@ public class AudioMixer implements IAudioControl.IAudioStreamListener {
     //停止录音
     private void stopMicAudioRecord(){
 
-        if(mMicAudioRecord !=null){
-            mMicAudioRecord.stop();
-            mMicAudioRecord =null;
-        }
         exitRecordThread=true;
         if(audioRecordThread!=null){
             try{
@@ -327,6 +323,11 @@ public class AudioMixer implements IAudioControl.IAudioStreamListener {
                 e.printStackTrace();
             }
             audioRecordThread=null;
+        }
+        if(mMicAudioRecord !=null){
+            mMicAudioRecord.stop();
+            mMicAudioRecord.release();
+            mMicAudioRecord =null;
         }
     }
     //开始HDMI录音，通过JNI， 绑定录音回调
