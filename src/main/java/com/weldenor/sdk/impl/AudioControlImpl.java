@@ -71,8 +71,11 @@ public class AudioControlImpl implements IAudioControl {
 
     @Override
     public int init(IAudioEventListener al) {
-        // The event listener argument is ignored; events are delivered only through
+        // A non-null event listener argument is stored; events can also be set through
         // setIAudioEventListener.
+        if (al!=null){
+            this.mIAudioEventListener=al;
+        }
         return WeldenorJni._initAudioZL38051();
     }
 
