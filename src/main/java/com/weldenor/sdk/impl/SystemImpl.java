@@ -214,6 +214,9 @@ public class SystemImpl implements ISystem {
                 return null;
             }
 
+            // Text after the last NUL of a block may be an unfinished record; it is kept and put in
+            // front of the next block.
+            String pending = "";
             OUTER:
             while ((n = in.read(buffer)) != -1) {
                 // A block of more than 2 bytes that starts with two zero bytes is taken as the end
@@ -221,7 +224,10 @@ public class SystemImpl implements ISystem {
                 if (n > 2 && buffer[0] == 0 && buffer[1] == 0) {
                     break;
                 }
-                String tmp = new String(buffer, 0, n, "UTF-8");
+                String tmp = pending + new String(buffer, 0, n, "UTF-8");
+                int last = tmp.lastIndexOf(div);
+                pending = tmp.substring(last + 1);
+                tmp = tmp.substring(0, last + 1);
                 // Splits on the NUL character. For example, "A=1\0ID=abc\0" yields "abc". Only the
                 // text between the first and second '=' is kept.
                 String[] str = tmp.split(div);
@@ -231,6 +237,12 @@ public class SystemImpl implements ISystem {
                         id = slist[1];
                         break OUTER;
                     }
+                }
+            }
+            if (id == null) {
+                String[] slist = pending.split("=");
+                if (slist[0].equals("ID")) {
+                    id = slist[1];
                 }
             }
             in.close();
