@@ -36,7 +36,7 @@ public class VideoWidget{
             if(c>=0 && c<=255){
                 unicode.append(c);
             }else {
-                unicode.append("\\u" + Integer.toHexString(c));
+                unicode.append("\\u" + String.format("%04x", (int) c));
 
             }
         }
