@@ -306,13 +306,13 @@ class CreateMeetingActivity : MyBaseActivity() {
                     return
                 }
 
-                val mainPassword =
+                val normalPassword =
                     et_meeting_pwd.text.toString().trim { it <= ' ' }
                 // The dialog cannot be cancelled, so it stays up until one of the handler messages
                 // dismisses it after the request reports back.
                 progressDialog!!.show()
 
-                createMeeting(editMeetingName, etName, beginTime, stopTime, memberCount, "", mainPassword, "")
+                createMeeting(editMeetingName, etName, beginTime, stopTime, memberCount, "", normalPassword, "")
             }
         })
     }
