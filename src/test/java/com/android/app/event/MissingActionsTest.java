@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The page actions of issue 5, sent as a page sends them, answers read from the page's web view. */
+/** Page actions sent as a page sends them, answers read from the page's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class MissingActionsTest {
     private Context app;
