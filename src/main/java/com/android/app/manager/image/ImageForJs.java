@@ -375,9 +375,9 @@ public class ImageForJs {
 
 	//web多选图片
 	public void selectPictures() {
-		// Request code 6; the picked paths are expected to come back through selectPictureList.
+		// The picked paths are expected to come back through selectPictureList.
 		IntentUtil.startActivityForResult(mActivity, PickPictureTotalActivity.class,null,
-				6);
+				MyBaseActivity.REQUEST_PICK_PICTURES);
 	}
 
 	//多张处理

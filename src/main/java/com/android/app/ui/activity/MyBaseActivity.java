@@ -52,7 +52,7 @@ public abstract class MyBaseActivity extends AppCompatActivity {
 	private static final int REQUEST_FILE_CHOOSER = 32;
 	private static final int REQUEST_CHOOSE_IMAGE = 33;
 	private static final int REQUEST_CHOOSE_FILE = 34;
-	private static final int REQUEST_PICK_PICTURES = 6;
+	public static final int REQUEST_PICK_PICTURES = 6;
 
 	protected Context mContext;
 	protected FragmentHelper mFragmentHelper;
