@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The page actions of issue 5, sent as a page sends them, answers read from the page's web view. */
+/** Page actions sent as a page sends them, answers read from the page's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class MissingActionsTest {
     private Context app;
@@ -173,7 +173,7 @@ public class MissingActionsTest {
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (pick[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
         shadowOf(page).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pic)));
-        waitFor(() -> lastJs(page).contains("umsapp://data/load"));
+        waitFor(() -> lastJs(page).contains("umsapp://data/photo"));
         String key = LoginApi.ossObjects.keySet().iterator().next();
         assertTrue(key, key.startsWith("umsapp/photo/m1") && key.endsWith("p.png"));
     }
