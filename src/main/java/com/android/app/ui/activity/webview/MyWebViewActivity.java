@@ -194,7 +194,7 @@ public class MyWebViewActivity extends MyBaseActivity {
 			}else{
 				pageUrl += "?";
 			}
-			pageUrl += "myUserInfo="+userInfo;
+			pageUrl += "myUserInfo="+Uri.encode(userInfo);
 		}
 
 		Log.i(TAG, "initData: ======>1111"+pageUrl);
