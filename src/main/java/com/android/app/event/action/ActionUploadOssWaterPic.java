@@ -30,6 +30,7 @@ public class ActionUploadOssWaterPic extends BaseAction{
                 + time
                 + ",color_ffffff,size_24,shadow_60,g_se,x_24";
 
+        ImageForJs.getInstance((MyBaseActivity)mContext).setOssWater(wartPNG);
         ImageForJs.getInstance((MyBaseActivity)mContext).setUploadFile();
         ((MyBaseActivity)mContext).chooseImage();
 
