@@ -71,11 +71,9 @@ public class Notify extends BaseModule implements Runnable{
                     this.timeStep = mParam.getInterval();
 
                     mConference.setNetCalculate(true);
-                    if(mParam.isGet()){ // 无论是否get数据都会获取音视频通道信息
-                        // The first periodic run is shifted one second past the get snapshot, so
-                        // the two do not fire together.
-                        mUIHandler.postDelayed(this, timeStep + 1000);
-                    }else{
+                    if(!mParam.isGet()){ // 无论是否get数据都会获取音视频通道信息
+                        // With get set, the snapshot's run goes on posting itself every timeStep, so
+                        // a second loop is not started.
                         mUIHandler.postDelayed(this, timeStep);
                     }
                 }

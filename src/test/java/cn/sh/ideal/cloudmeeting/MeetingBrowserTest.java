@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.webkit.WebView;
 
 import cn.sh.ideal.cloudmeeting.browser.IdealBrowserActivity;
 import cn.sh.ideal.cloudmeeting.support.MeetingCallback;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -162,6 +165,22 @@ public class MeetingBrowserTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         String js = web().getLastEvaluatedJavascript();
         assertTrue(js, js.contains("notify.media.streamStatus") && js.contains("\"mid\":5"));
+    }
+
+    @Test
+    public void periodicStatsArePushedOncePerInterval() throws Exception {
+        send("x.notify.attach", new JSONObject().put("items", new org.json.JSONArray().put(new JSONObject()
+                .put("name", "notify.media.streamStatus").put("get", true).put("update", true).put("interval", 1000))));
+        WebView view = activity.mWebContainerLayout.getWebView();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + 3000;
+        int pushes = 0;
+        while (looper.getNextScheduledTaskTime().toMillis() <= end) {
+            view.evaluateJavascript("", null);
+            looper.runOneTask();
+            if (web().getLastEvaluatedJavascript().contains("notify.media.streamStatus")) pushes++;
+        }
+        assertEquals(3, pushes);
     }
 
     private static byte[] storedZip(String page) throws Exception {
