@@ -148,9 +148,9 @@ public class VideoEncoderScreen extends VideoEncoder<OutDataVideo, OutDataVideo>
         }
 
         //  初始化投影
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // The projection is required here; the virtual display draws into EGLRender's decode
-            // surface at the encoder size with density 1.
+        if (projection != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Without a projection no virtual display is made and nothing is captured; the virtual
+            // display draws into EGLRender's decode surface at the encoder size with density 1.
             virtualDisplay = projection.createVirtualDisplay("screen", 
                     m_encoder_width, m_encoder_height, 1, 
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, 
