@@ -46,8 +46,8 @@ public class FloatVideoView  extends FrameLayout {
         nameText.setMaxEms(4);
         nameText.setEllipsize(TextUtils.TruncateAt.END);
         nameText.setText(name);
-        // This overrides the name set just above; setNameText replaces it later.
-        nameText.setText("用户123");
+        // Shown only while the name is empty; setNameText replaces the name later.
+        nameText.setHint("用户123");
         addView(videoView);
         addView(nameText);
         // These params are FrameLayout params only because the view was added to this layout
