@@ -12,17 +12,9 @@ public class IoUtil {
 		return path != null && new File(path).exists();
 	}
 
-	/** Deletes a file, or a folder with everything in it. */
+	/** Deletes a file, or an empty folder. */
 	public static boolean deleteFile(String path) {
-		return path != null && delete(new File(path));
-	}
-
-	private static boolean delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null) {
-			for (File c : children) delete(c);
-		}
-		return f.delete();
+		return path != null && new File(path).delete();
 	}
 
 	/** The names of the files in the folder, empty when it is missing. */

@@ -50,6 +50,7 @@ public class FileDownLoadActivity extends MyBaseActivity implements Runnable{
     private String localPath;
 
     private final int REQUESTDOWN = 20;
+    private UpdatedAysncTask downTask;
 
     private View.OnClickListener onClickListener=new View.OnClickListener() {
         @Override
@@ -212,10 +213,14 @@ public class FileDownLoadActivity extends MyBaseActivity implements Runnable{
 
     // 取消下载
     public void cancelDownLoad() {
-        // Dropping the handler only stops this screen from posting REQUESTDOWN later; the task
-        // already got its own reference.
+        // Dropping the handler stops this screen from posting REQUESTDOWN later; a started task is
+        // cancelled and deletes what it wrote.
         updateHandler = null;
-        // Before REQUESTDOWN this path is the folder, afterwards the partly downloaded file.
+        if (downTask != null) {
+            downTask.cancel();
+        }
+        // Before REQUESTDOWN this path is the folder, which is deleted only when empty; afterwards
+        // it is the partly downloaded file.
         IoUtil.deleteFile(localPath);
         finish();
     }
@@ -228,6 +233,7 @@ public class FileDownLoadActivity extends MyBaseActivity implements Runnable{
                 localPath);
         t.set_uiHandler(updateHandler);
         t.setTotalLength(fileLength);
+        downTask = t;
         HttpController.getInstance().executeTask(t);
     }
 

@@ -43,6 +43,7 @@ public class UpdatedAysncTask extends BaseUserTask implements Runnable{
 	private Handler uiHandler = null;
 	private long totalLength = 0;
 	private boolean isSetLength = false;
+	private volatile boolean cancelled = false;
 	/**
 	 * One map is reused for every progress message, so a handler that reads msg.obj later sees the
 	 * latest values, not the ones current when that message was sent.
@@ -54,6 +55,10 @@ public class UpdatedAysncTask extends BaseUserTask implements Runnable{
 		super();
 		this.requestUrl = url;
 		this.apkPath = apkPath;
+	}
+	/** Stops the download at its next read; the file written so far is deleted. */
+	public void cancel() {
+		cancelled = true;
 	}
 	public void set_uiHandler(Handler _uiHandler) {
 		this.uiHandler = _uiHandler;
@@ -164,11 +169,15 @@ public class UpdatedAysncTask extends BaseUserTask implements Runnable{
 				byte[] tmp = new byte[1024*10];
 				int curPos = 0;
 				int len = 0;
-				while ((len = is.read(tmp)) != -1) {
+				while (!cancelled && (len = is.read(tmp)) != -1) {
 					fos.write(tmp, 0, len);
 					// curPos is an int, so it wraps after 2 GB of data.
 					curPos += len;
 					publishProgress(curPos, totalLength);
+				}
+				if (cancelled) {
+					IoUtil.deleteFile(apkPath);
+					return;
 				}
 				onReturnData(apkPath,requestUrl);
 			}else{
