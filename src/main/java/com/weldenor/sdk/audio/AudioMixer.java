@@ -295,9 +295,9 @@ public class AudioMixer implements IAudioControl.IAudioStreamListener {
                     // listeners after this loop moves on.
                     byte[] data=new byte[mSingleReadLen];	////初始化一个新的缓存
                     index=mMicAudioRecord.read(data,0,mSingleReadLen);
-                    // Only ERROR is retried; other negative codes and short reads still forward
-                    // the whole buffer as if it were a full frame.
-                    if(index==AudioRecord.ERROR){
+                    // Every error code (negative) is retried; short reads still forward the whole
+                    // buffer as if it were a full frame.
+                    if(index<0){
                         try{
                             Thread.sleep(5);
                         }catch(InterruptedException e){
