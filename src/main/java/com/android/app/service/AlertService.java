@@ -129,9 +129,10 @@ public class AlertService extends Service {
     }
 
     private void initAllRemind() {
-        int alertCountId = 0;
         List<Map<String, Object>> remindList = (List) globalDB.getAllUseableRemindList();
         for (Map<String, Object> map : remindList) {
+            // 定时器的请求码由提醒Id得出，服务重启后取消时仍能找到
+            int alertCountId = MapUtil.getString(map, "alertId").hashCode();
             long dateAlert = MapUtil.getLong(map, "dateAlert");
             Intent intent = new Intent(MainApp.getApp(), AlertDlg.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -142,7 +143,6 @@ public class AlertService extends Service {
             am.set(AlarmManager.RTC_WAKEUP, dateAlert, pi);
             map.put("countId", String.valueOf(alertCountId));
             remindUseableList.add(map);
-            alertCountId++;
         }
     }
 
@@ -168,7 +168,7 @@ public class AlertService extends Service {
 
     // 根据提醒Id获得取消的Id
     private int getCancleId(String remindId) {
-        int cancleId = -1;
+        int cancleId = remindId.hashCode();
         for (Map<String, Object> map : remindUseableList) {
             String tempAlertId = MapUtil.getString(map, "alertId");
             if (remindId.equals(tempAlertId)) {

@@ -269,6 +269,21 @@ public class ScreensTest {
         });
     }
 
+    @Test
+    public void aRestartedAlertServiceStillCancelsTheAlarm() throws Exception {
+        HomeActivity home = login();
+        org.robolectric.android.controller.ServiceController<AlertService> first = Robolectric.buildService(AlertService.class).create();
+        post("/api/alert/send", "title", "交报表", "content", "c", "receivers", "[\"m1001c1\"]",
+                "dateAlert", String.valueOf(System.currentTimeMillis() + 3600000L));
+        send("umsapp://view/remind-list?header=true&footer=true", home);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        first.destroy();
+        Robolectric.buildService(AlertService.class).create();
+        home.sendBroadcast(new Intent("com.service.AlertService.delete").setPackage(home.getPackageName()).putExtra("Msg", "{\"alertId\":\"1\"}"));
+        waitFor(() -> alarms.peekNextScheduledAlarm() == null);
+    }
+
     private static ConfirmDialog confirm(FontSizeAcivity screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof ConfirmDialog && ((ConfirmDialog) f).getDialog() != null) return (ConfirmDialog) f;
