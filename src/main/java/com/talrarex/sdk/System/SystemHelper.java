@@ -723,11 +723,11 @@ public class SystemHelper {
     public void sendDataToPC(ByteBuffer value){
         try {
             if(this.mSDKManager!= null){
-                // array() needs a buffer with an accessible backing array. A direct buffer throws
-                // UnsupportedOperationException and a read-only buffer throws
-                // ReadOnlyBufferException, and neither is caught here. The whole backing array is
-                // sent, whatever the buffer's position and limit are.
-                this.mSDKManager.getSystemAPI().sendDataToPC(value.array());
+                // The bytes from position to limit are sent, from any kind of buffer; the buffer's
+                // own position is left as it is.
+                byte[] data = new byte[value.remaining()];
+                value.duplicate().get(data);
+                this.mSDKManager.getSystemAPI().sendDataToPC(data);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
