@@ -262,6 +262,9 @@ public class MissingActionsTest {
         File wav = new File(path);
         assertTrue(path, wav.getName().endsWith(".wav") && wav.length() >= 44);
         assertTrue(answer("umsapp://action/upload-sound?url=" + android.net.Uri.encode(path)).contains(StubServer.BASE_URL));
+        File other = new File(app.getFilesDir(), "other.wav");
+        java.nio.file.Files.write(other.toPath(), new byte[44]);
+        assertTrue(answer("umsapp://action/upload-sound?url=" + android.net.Uri.encode(other.getPath())).contains("\"errcode\":\"-1\""));
         send("umsapp://action/remove-sound-record?url=" + android.net.Uri.encode(path), page);
         waitFor(() -> !wav.exists());
     }

@@ -9,14 +9,16 @@ import com.alibaba.fastjson.JSON;
 import com.android.app.event.EventProcessor;
 import com.android.app.global.UrlData;
 import com.android.app.manager.UserInfoManager;
+import com.android.app.manager.audio.AudioRecord4wav;
 import com.android.custom.util.UploadUtil;
 import com.android.util.MapUtil;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 上传录音文件，参数 url（本地路径）；回传 umsapp://data/upload-sound
+ * 上传录音文件，参数 url（本地路径，须在录音目录内）；回传 umsapp://data/upload-sound
  */
 public class ActionRecordUpload extends BaseAction {
 
@@ -26,6 +28,12 @@ public class ActionRecordUpload extends BaseAction {
 
     @Override
     public void render() {
+        // 只上传录音目录内的文件，与删除录音相同
+        if (!AudioRecord4wav.getRecordDir(mContext).equals(new File(MapUtil.getString(protocolParam, "url")).getParentFile())) {
+            errMsgFail.put("errmsg", "不是录音文件");
+            EventProcessor.getInstance().addAction("umsapp://data/upload-sound", errMsgFail, mContext);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("memberId", MapUtil.getString(UserInfoManager.getInstance().getUserInfo(), "memberId"));
         UploadUtil uploadUtil = UploadUtil.getInstance();
