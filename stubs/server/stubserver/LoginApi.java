@@ -39,6 +39,8 @@ public class LoginApi {
     public static final List<String> payResults = new ArrayList<>();
     /** Objects uploaded to the OSS stand-in: key -> bytes. */
     public static final Map<String, byte[]> ossObjects = new HashMap<>();
+    /** STS security tokens handed out for OSS uploads -> when they expire (kept over reset: the app's OSS client caches its token). */
+    static final Map<String, java.time.Instant> stsTokens = new HashMap<>();
     /** Newest app version and whether updating to it is mandatory. */
     public static volatile String latestVersion = "1.0";
     public static volatile boolean mandatory = false;
@@ -382,9 +384,28 @@ public class LoginApi {
                 return ok(data);
             }
         });
-        // object storage (OSS) uploads, bucket mop-app: PUT /mop-app/<key>
+        // STS: a short-lived key pair and security token for OSS uploads
+        s.route("/api/oss/sts", r -> {
+            synchronized (LoginApi.class) {
+                String token = UUID.randomUUID().toString();
+                java.time.Instant expires = java.time.Instant.now().plusSeconds(3600).truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
+                stsTokens.put(token, expires);
+                Map<String, Object> data = new HashMap<>();
+                data.put("StatusCode", 200);
+                data.put("AccessKeyId", "STS." + token.substring(0, 8));
+                data.put("AccessKeySecret", UUID.randomUUID().toString());
+                data.put("SecurityToken", token);
+                data.put("Expiration", expires.toString());
+                return data;
+            }
+        });
+        // object storage (OSS) uploads, bucket mop-app: PUT /mop-app/<key>, with a security token from the STS route
         s.route("/mop-app/", r -> {
             synchronized (LoginApi.class) {
+                String token = r.headers.entrySet().stream().filter(h -> h.getKey().equalsIgnoreCase("x-oss-security-token"))
+                        .map(Map.Entry::getValue).findFirst().orElse("");
+                java.time.Instant expires = stsTokens.get(token);
+                if (expires == null || expires.isBefore(java.time.Instant.now())) throw new IllegalStateException("InvalidSecurityToken");
                 ossObjects.put(r.path.substring("/mop-app/".length()), r.body);
                 r.responseHeaders.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(r.body)) + "\"");
                 return new byte[0];

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.android.custom.util.AssetsConfigHelper;
 
 import java.util.HashMap;
@@ -37,12 +37,12 @@ public class Protocol {
 		fragmentList.clear();
 	}
 
-	/** The OSS client for uploads; endpoint and keys come from the assets config. */
+	/** The OSS client for uploads; the endpoint and the STS server that hands out short-lived keys come from the assets config. */
 	public static synchronized OSS getOss() {
 		if (oss == null) {
 			AssetsConfigHelper config = AssetsConfigHelper.getInstance(globalContext);
 			oss = new OSSClient(globalContext, config.getValue("ossEndpoint"),
-					new OSSPlainTextAKSKCredentialProvider(config.getValue("ossAccessKeyId"), config.getValue("ossAccessKeySecret")),
+					new OSSAuthCredentialsProvider(config.getValue("ossStsServer")),
 					new ClientConfiguration());
 		}
 		return oss;
