@@ -291,16 +291,31 @@ public class ScreensTest {
         return null;
     }
 
-    @Test
-    public void fontSizeIsStoredAndTheAppRestarts() throws Exception {
-        HomeActivity home = login();
-        send("umsapp://view/font-size", home);
-        FontSizeAcivity screen = open(FontSizeAcivity.class);
+    /** Moves the slider to the largest size and presses back: the screen asks whether to restart. */
+    private static void slideToLargestAndGoBack(FontSizeAcivity screen) throws Exception {
         SetTextSizeView bar = screen.findViewById(R.id.set_size);
         waitFor(() -> bar.getWidth() > 0);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> confirm(screen) != null);
+    }
+
+    @Test
+    public void theRestartQuestionIsNotShownAgainOnARecreatedScreen() throws Exception {
+        send("umsapp://view/font-size", login());
+        ActivityController<FontSizeAcivity> screen = Robolectric.buildActivity(FontSizeAcivity.class, waitForStarted(FontSizeAcivity.class)).setup();
+        slideToLargestAndGoBack(screen.get());
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(confirm(screen.get()));
+    }
+
+    @Test
+    public void fontSizeIsStoredAndTheAppRestarts() throws Exception {
+        HomeActivity home = login();
+        send("umsapp://view/font-size", home);
+        FontSizeAcivity screen = open(FontSizeAcivity.class);
+        slideToLargestAndGoBack(screen);
         ((AlertDialog) confirm(screen).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> MyManager.getMyPreference().read("fontSize", 1.0f) == 1.4f);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
