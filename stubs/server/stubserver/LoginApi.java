@@ -9,6 +9,8 @@ package stubserver;
 
 import cn.jpush.im.android.api.JMessageClient;
 
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,7 +42,7 @@ public class LoginApi {
     /** Objects uploaded to the OSS stand-in: key -> bytes. */
     public static final Map<String, byte[]> ossObjects = new HashMap<>();
     /** STS security tokens handed out for OSS uploads -> when they expire (kept over reset: the app's OSS client caches its token). */
-    static final Map<String, java.time.Instant> stsTokens = new HashMap<>();
+    static final Map<String, Instant> stsTokens = new HashMap<>();
     /** Newest app version and whether updating to it is mandatory. */
     public static volatile String latestVersion = "1.0";
     public static volatile boolean mandatory = false;
@@ -388,7 +390,7 @@ public class LoginApi {
         s.route("/api/oss/sts", r -> {
             synchronized (LoginApi.class) {
                 String token = UUID.randomUUID().toString();
-                java.time.Instant expires = java.time.Instant.now().plusSeconds(3600).truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
+                Instant expires = Instant.now().plusSeconds(3600).truncatedTo(ChronoUnit.SECONDS);
                 stsTokens.put(token, expires);
                 Map<String, Object> data = new HashMap<>();
                 data.put("StatusCode", 200);
@@ -404,8 +406,8 @@ public class LoginApi {
             synchronized (LoginApi.class) {
                 String token = r.headers.entrySet().stream().filter(h -> h.getKey().equalsIgnoreCase("x-oss-security-token"))
                         .map(Map.Entry::getValue).findFirst().orElse("");
-                java.time.Instant expires = stsTokens.get(token);
-                if (expires == null || expires.isBefore(java.time.Instant.now())) throw new IllegalStateException("InvalidSecurityToken");
+                Instant expires = stsTokens.get(token);
+                if (expires == null || expires.isBefore(Instant.now())) throw new IllegalStateException("InvalidSecurityToken");
                 ossObjects.put(r.path.substring("/mop-app/".length()), r.body);
                 r.responseHeaders.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(r.body)) + "\"");
                 return new byte[0];

@@ -349,12 +349,9 @@ public class PageActionsTest {
     @Test
     public void httpsPageGetsTheUserInfoEncoded() throws Exception {
         com.android.custom.MyManager.getMyPreference().write("Access-Token", "a+b=");
-        Map<String, String> data = new HashMap<>();
-        data.put("url", "umsapp://view/webview?url=" + enc("https://h5.example/p?x=1"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity.class);
-        com.android.framework.util.IntentUtil.setData(intent, data);
         // the page as created, before the events of its resume are sent to it
-        Uri loaded = Uri.parse(lastJs(org.robolectric.Robolectric.buildActivity(MyWebViewActivity.class, intent).create().get()));
+        Uri loaded = Uri.parse(lastJs(org.robolectric.Robolectric.buildActivity(MyWebViewActivity.class,
+                pageIntent("umsapp://view/webview?url=" + enc("https://h5.example/p?x=1"))).create().get()));
         assertEquals("a+b=", com.alibaba.fastjson.JSON.parseObject(loaded.getQueryParameter("myUserInfo")).getString("token"));
         assertEquals("1", loaded.getQueryParameter("x"));
     }

@@ -51,11 +51,16 @@ public class PageTestSupport {
 
     /** A web page activity as a view event opens it, on the theme page of the protocol's target. */
     public static MyWebViewActivity openPage(String protocol) {
+        return Robolectric.buildActivity(MyWebViewActivity.class, pageIntent(protocol)).setup().get();
+    }
+
+    /** The intent a view event opens the web page activity with. */
+    public static Intent pageIntent(String protocol) {
         Map<String, String> data = new HashMap<>();
         data.put("url", protocol);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity.class);
         IntentUtil.setData(intent, data);
-        return Robolectric.buildActivity(MyWebViewActivity.class, intent).setup().get();
+        return intent;
     }
 
     /** Sends a protocol string as the page would. */

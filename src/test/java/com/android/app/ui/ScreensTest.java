@@ -245,7 +245,7 @@ public class ScreensTest {
     @Test
     public void alarmForAReminderOpensAlertDlgWhichConfirmsIt() throws Exception {
         HomeActivity home = login();
-        Robolectric.buildService(AlertService.class).create();
+        org.robolectric.android.controller.ServiceController<AlertService> service = Robolectric.buildService(AlertService.class).create();
         long at = System.currentTimeMillis() + 3600000L;
         post("/api/alert/send", "title", "交报表", "content", "c", "receivers", "[\"m1001c1\"]", "dateAlert", String.valueOf(at));
         send("umsapp://view/remind-list?header=true&footer=true", home);
@@ -267,18 +267,9 @@ public class ScreensTest {
                 return false;
             }
         });
-    }
 
-    @Test
-    public void aRestartedAlertServiceStillCancelsTheAlarm() throws Exception {
-        HomeActivity home = login();
-        org.robolectric.android.controller.ServiceController<AlertService> first = Robolectric.buildService(AlertService.class).create();
-        post("/api/alert/send", "title", "交报表", "content", "c", "receivers", "[\"m1001c1\"]",
-                "dateAlert", String.valueOf(System.currentTimeMillis() + 3600000L));
-        send("umsapp://view/remind-list?header=true&footer=true", home);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
-        first.destroy();
+        // a restarted service still cancels the alarm of a deleted reminder
+        service.destroy();
         Robolectric.buildService(AlertService.class).create();
         home.sendBroadcast(new Intent("com.service.AlertService.delete").setPackage(home.getPackageName()).putExtra("Msg", "{\"alertId\":\"1\"}"));
         waitFor(() -> alarms.peekNextScheduledAlarm() == null);
